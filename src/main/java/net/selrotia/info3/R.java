@@ -1,0 +1,1060 @@
+package net.selrotia.info3;
+
+public final class R {
+    private R() {}
+
+    public static final class anim {
+        public static int bounce = 2130771980;
+        public static int bounce_up = 2130771981;
+        public static int slide_in_up = 2130772016;
+        public static int slide_out_down = 2130772017;
+
+        private anim() {}
+    }
+
+    public static final class animator {
+        public static int lift_on_touch = 2130837534;
+
+        private animator() {}
+    }
+
+    public static final class attr {
+        public static int info_header_image = 2130969354;
+        public static int info_header_notification = 2130969355;
+        public static int info_header_notification_headline = 2130969356;
+        public static int info_header_notification_long = 2130969357;
+        public static int info_header_notification_short = 2130969358;
+        public static int info_nav_header_headline = 2130969359;
+        public static int info_nav_header_image = 2130969360;
+        public static int info_nav_header_long = 2130969361;
+        public static int info_nav_header_short = 2130969362;
+        public static int lbBaseGridView_focusOutEnd = 2130969486;
+        public static int lbBaseGridView_focusOutFront = 2130969487;
+        public static int mobile_apple_icon = 2130969608;
+        public static int mobile_image_background = 2130969609;
+        public static int mobile_news_background = 2130969610;
+        public static int mobile_tab_background = 2130969611;
+        public static int profile_image_selector = 2130969772;
+        public static int shimmerColor = 2130969863;
+        public static int skeletonColor = 2130969902;
+
+        private attr() {}
+    }
+
+    public static final class bool {
+        public static int is10 = 2131034117;
+        public static int isTablet = 2131034118;
+
+        private bool() {}
+    }
+
+    public static final class color {
+        public static int alert_background = 2131099675;
+        public static int background_gradient_end = 2131099680;
+        public static int background_gradient_start = 2131099681;
+        public static int burger_tint = 2131099694;
+        public static int buttonBgColor = 2131099695;
+        public static int buttonBgColor_mobile = 2131099696;
+        public static int colorAccent = 2131099726;
+        public static int colorPrimary = 2131099727;
+        public static int color_disabled = 2131099728;
+        public static int color_tab_categories = 2131099729;
+        public static int color_tab_level = 2131099730;
+        public static int default_background = 2131099755;
+        public static int expandable_list_background = 2131099807;
+        public static int fastlane_background = 2131099808;
+        public static int ic_launcher_background = 2131099813;
+        public static int imgBgColor = 2131099814;
+        public static int page_curl_back = 2131100542;
+        public static int page_curl_front = 2131100543;
+        public static int profile_bg_color = 2131100552;
+        public static int search_opaque = 2131100555;
+        public static int selected_background = 2131100560;
+        public static int seperator_color = 2131100561;
+        public static int shimmerColor = 2131100562;
+        public static int skeletonColor = 2131100563;
+        public static int spotlightBackground = 2131100566;
+        public static int status_background = 2131100567;
+        public static int status_color = 2131100568;
+        public static int tab_background = 2131100575;
+        public static int tab_selection = 2131100576;
+        public static int transparent_black_20 = 2131100579;
+        public static int transparent_white = 2131100580;
+        public static int transparent_white_80 = 2131100581;
+        public static int transparent_white_90 = 2131100582;
+
+        private color() {}
+    }
+
+    public static final class dimen {
+        public static int arabic_language = 2131165266;
+        public static int buttons = 2131165269;
+        public static int header = 2131165422;
+        public static int main_menu = 2131166059;
+        public static int menu_dimens = 2131166101;
+        public static int menu_vertical_padding = 2131166102;
+        public static int navigaton_items = 2131166317;
+        public static int tabs_categories_text_size = 2131166337;
+        public static int tabs_layout = 2131166338;
+        public static int titles = 2131166339;
+        public static int welcome = 2131166348;
+
+        private dimen() {}
+    }
+
+    public static final class drawable {
+        public static int a_0 = 2131230760;
+        public static int a_1 = 2131230761;
+        public static int add_checkbox = 2131230841;
+        public static int all = 2131230845;
+        public static int anim_dark = 2131230846;
+        public static int app_icon_your_company = 2131230847;
+        public static int button = 2131230858;
+        public static int button_cancel_mobile = 2131230859;
+        public static int button_mobile = 2131230860;
+        public static int button_non_primary = 2131230861;
+        public static int button_red = 2131230862;
+        public static int button_red_mobile = 2131230863;
+        public static int call = 2131230864;
+        public static int categories = 2131230921;
+        public static int channels = 2131230922;
+        public static int check = 2131230923;
+        public static int circle = 2131230924;
+        public static int circle_language_bg = 2131230925;
+        public static int close = 2131230926;
+        public static int default_background = 2131230965;
+        public static int default_profile = 2131230966;
+        public static int dot_default = 2131230972;
+        public static int dot_selected = 2131230973;
+        public static int expand_group_icon = 2131231055;
+        public static int expand_max = 2131231056;
+        public static int expand_min = 2131231057;
+        public static int favorite = 2131231058;
+        public static int google_cast_logo = 2131231059;
+        public static int gradient_black = 2131231062;
+        public static int gradient_black_image = 2131231063;
+        public static int gradient_black_news = 2131231064;
+        public static int gradient_white_image = 2131231065;
+        public static int gradient_white_news = 2131231066;
+        public static int headline_unselected = 2131231067;
+        public static int home_bar = 2131231068;
+        public static int ic_anim_dark = 2131231069;
+        public static int ic_apple_black = 2131231070;
+        public static int ic_apple_white = 2131231071;
+        public static int ic_back = 2131231075;
+        public static int ic_email = 2131231087;
+        public static int ic_email_menu = 2131231088;
+        public static int ic_enabletips = 2131231089;
+        public static int ic_flag = 2131231090;
+        public static int ic_fullscreen_close = 2131231091;
+        public static int ic_fullscreen_open = 2131231092;
+        public static int ic_gallery = 2131231093;
+        public static int ic_gallery_white = 2131231094;
+        public static int ic_locked = 2131231128;
+        public static int ic_name = 2131231273;
+        public static int ic_pause_audio = 2131231277;
+        public static int ic_play_audio = 2131231278;
+        public static int ic_privacy_policy = 2131231279;
+        public static int ic_push_notification = 2131231280;
+        public static int ic_search1 = 2131231281;
+        public static int ic_searchai = 2131231283;
+        public static int ic_start_audio = 2131231284;
+        public static int ic_stat_name = 2131231285;
+        public static int ic_terms_conditions = 2131231286;
+        public static int ic_text_to_speech = 2131231287;
+        public static int ic_year = 2131231297;
+        public static int img_background = 2131231298;
+        public static int info301 = 2131231300;
+        public static int info302 = 2131231301;
+        public static int info303 = 2131231302;
+        public static int info304 = 2131231303;
+        public static int info305 = 2131231304;
+        public static int info306 = 2131231305;
+        public static int info307 = 2131231306;
+        public static int info308 = 2131231307;
+        public static int info309 = 2131231308;
+        public static int info310 = 2131231309;
+        public static int info311 = 2131231310;
+        public static int info312 = 2131231311;
+        public static int info313 = 2131231312;
+        public static int info314 = 2131231313;
+        public static int info315 = 2131231314;
+        public static int info316 = 2131231315;
+        public static int info317 = 2131231316;
+        public static int info318 = 2131231317;
+        public static int info319 = 2131231318;
+        public static int info320 = 2131231319;
+        public static int info321 = 2131231320;
+        public static int info322 = 2131231321;
+        public static int info323 = 2131231322;
+        public static int info324 = 2131231323;
+        public static int info325 = 2131231324;
+        public static int info326 = 2131231325;
+        public static int info327 = 2131231326;
+        public static int info328 = 2131231327;
+        public static int info329 = 2131231328;
+        public static int info330 = 2131231329;
+        public static int info331 = 2131231330;
+        public static int info332 = 2131231331;
+        public static int info333 = 2131231332;
+        public static int info334 = 2131231333;
+        public static int info335 = 2131231334;
+        public static int info336 = 2131231335;
+        public static int info337 = 2131231336;
+        public static int info338 = 2131231337;
+        public static int info339 = 2131231338;
+        public static int info340 = 2131231339;
+        public static int info341 = 2131231340;
+        public static int info342 = 2131231341;
+        public static int info343 = 2131231342;
+        public static int info344 = 2131231343;
+        public static int info345 = 2131231344;
+        public static int info346 = 2131231345;
+        public static int info347 = 2131231346;
+        public static int info348 = 2131231347;
+        public static int info349 = 2131231348;
+        public static int info350 = 2131231349;
+        public static int info351 = 2131231350;
+        public static int info352 = 2131231351;
+        public static int info353 = 2131231352;
+        public static int info354 = 2131231353;
+        public static int info355 = 2131231354;
+        public static int info356 = 2131231355;
+        public static int info357 = 2131231356;
+        public static int info358 = 2131231357;
+        public static int languages = 2131231358;
+        public static int loading_1 = 2131231409;
+        public static int loading_2 = 2131231410;
+        public static int loading_3 = 2131231411;
+        public static int loading_animation = 2131231412;
+        public static int logo_black = 2131231413;
+        public static int logo_nav = 2131231414;
+        public static int logo_nav_headline = 2131231415;
+        public static int logo_nav_long = 2131231416;
+        public static int logo_nav_notification = 2131231417;
+        public static int logo_nav_notification_headline = 2131231418;
+        public static int logo_nav_notification_long = 2131231419;
+        public static int logo_nav_notification_short = 2131231420;
+        public static int logo_nav_notification_white = 2131231421;
+        public static int logo_nav_notification_white_headline = 2131231422;
+        public static int logo_nav_notification_white_long = 2131231423;
+        public static int logo_nav_notification_white_short = 2131231424;
+        public static int logo_nav_short = 2131231425;
+        public static int logo_nav_white = 2131231426;
+        public static int logo_nav_white_headline = 2131231427;
+        public static int logo_nav_white_long = 2131231428;
+        public static int logo_nav_white_short = 2131231429;
+        public static int logo_white = 2131231430;
+        public static int logo_white_menu = 2131231431;
+        public static int logout = 2131231432;
+        public static int long_selected = 2131231433;
+        public static int long_text = 2131231434;
+        public static int long_text_disabled = 2131231435;
+        public static int long_unselected = 2131231436;
+        public static int long_video = 2131231437;
+        public static int long_video_disabled = 2131231438;
+        public static int mail = 2131231450;
+        public static int man = 2131231451;
+        public static int menu = 2131231462;
+        public static int more_white = 2131231463;
+        public static int movie = 2131231464;
+        public static int mynews = 2131231532;
+        public static int newcheck = 2131231534;
+        public static int newplus = 2131231535;
+        public static int news_language = 2131231536;
+        public static int news_level = 2131231537;
+        public static int notification = 2131231538;
+        public static int pencil_blue_btn = 2131231554;
+        public static int pencil_btn = 2131231555;
+        public static int play_white = 2131231556;
+        public static int player_button = 2131231557;
+        public static int player_mobile_button = 2131231558;
+        public static int profile = 2131231559;
+        public static int profile_image = 2131231560;
+        public static int profile_image_selector = 2131231561;
+        public static int profile_image_selector_mobile = 2131231562;
+        public static int round_button_hint = 2131231604;
+        public static int rounded_alert = 2131231605;
+        public static int rounded_alert_mobile = 2131231606;
+        public static int rounded_background_ads = 2131231607;
+        public static int rounded_border = 2131231608;
+        public static int rounded_font_background = 2131231609;
+        public static int rounded_image = 2131231610;
+        public static int rounded_image_reference_background = 2131231611;
+        public static int rounded_searchai = 2131231612;
+        public static int rounded_tab = 2131231613;
+        public static int rounded_tab_levels = 2131231614;
+        public static int rounded_tab_levels_left = 2131231615;
+        public static int rounded_tab_levels_left_selected = 2131231616;
+        public static int rounded_tab_levels_right = 2131231617;
+        public static int rounded_tab_levels_right_selected = 2131231618;
+        public static int rounded_tab_levels_selected = 2131231619;
+        public static int save = 2131231620;
+        public static int saved = 2131231621;
+        public static int share = 2131231622;
+        public static int short_text = 2131231623;
+        public static int short_text_disabled = 2131231624;
+        public static int short_text_headline = 2131231625;
+        public static int short_unselected = 2131231626;
+        public static int short_video = 2131231627;
+        public static int short_video_disabled = 2131231628;
+        public static int tab_background = 2131231629;
+        public static int tab_background_search_selected = 2131231630;
+        public static int tab_background_selected = 2131231631;
+        public static int tab_color = 2131231632;
+        public static int tab_gradient_white_news = 2131231633;
+        public static int tab_layout_background = 2131231634;
+        public static int tab_layout_selector = 2131231635;
+        public static int tab_search_selector = 2131231636;
+        public static int tab_selector = 2131231637;
+        public static int text_selector = 2131231639;
+        public static int uncheck = 2131231642;
+        public static int verified = 2131231643;
+        public static int video_animation = 2131231644;
+        public static int videoquality = 2131231645;
+        public static int website = 2131231646;
+
+        private drawable() {}
+    }
+
+    public static final class font {
+        public static int sfns = 2131296257;
+        public static int sfnstext_bold = 2131296258;
+        public static int sfnstext_regular = 2131296259;
+        public static int sfnstext_semibold = 2131296260;
+
+        private font() {}
+    }
+
+    public static final class id {
+        public static int SummaryTitleText = 2131427344;
+        public static int adView = 2131427411;
+        public static int adView2 = 2131427412;
+        public static int adViewTitle = 2131427413;
+        public static int ad_body = 2131427415;
+        public static int ad_call_to_action = 2131427416;
+        public static int ad_headline = 2131427418;
+        public static int ad_media = 2131427422;
+        public static int ads_text = 2131427428;
+        public static int alert_text = 2131427430;
+        public static int all = 2131427432;
+        public static int annualcardView = 2131427437;
+        public static int anonymousSignInButton = 2131427438;
+        public static int app_language = 2131427441;
+        public static int appleSignInButton = 2131427442;
+        public static int arabic = 2131427443;
+        public static int armenian = 2131427445;
+        public static int articlesTitleText = 2131427446;
+        public static int auto = 2131427450;
+        public static int avatar = 2131427455;
+        public static int avatarHeader = 2131427456;
+        public static int back = 2131427458;
+        public static int backToTop = 2131427459;
+        public static int back_headlines = 2131427460;
+        public static int background = 2131427461;
+        public static int backgroundBarView = 2131427462;
+        public static int backgroundVideo = 2131427463;
+        public static int benefit1 = 2131427477;
+        public static int benefit2 = 2131427478;
+        public static int blockingView = 2131427481;
+        public static int button = 2131427504;
+        public static int buttonFacebookLogin = 2131427505;
+        public static int cancel = 2131427515;
+        public static int cancelView = 2131427516;
+        public static int cardView = 2131427519;
+        public static int cardflagView = 2131427520;
+        public static int castButton = 2131427522;
+        public static int casting = 2131427537;
+        public static int categorie_name = 2131427538;
+        public static int categories_header = 2131427539;
+        public static int categories_list = 2131427540;
+        public static int category_name = 2131427541;
+        public static int cb = 2131427542;
+        public static int change_font = 2131427551;
+        public static int checkBox = 2131427552;
+        public static int check_original = 2131427553;
+        public static int choose_plan = 2131427556;
+        public static int close_spotlight = 2131427563;
+        public static int close_target = 2131427564;
+        public static int code = 2131427566;
+        public static int configure_categ = 2131427580;
+        public static int configure_categories = 2131427581;
+        public static int configure_sources = 2131427582;
+        public static int constraint2 = 2131427586;
+        public static int constraintLayout = 2131427587;
+        public static int constrait_bar = 2131427588;
+        public static int contact_header = 2131427589;
+        public static int contact_us = 2131427590;
+        public static int container = 2131427591;
+        public static int countries_header = 2131427612;
+        public static int countries_list = 2131427613;
+        public static int country = 2131427614;
+        public static int custom_text = 2131427620;
+        public static int customcardView = 2131427621;
+        public static int day = 2131427625;
+        public static int decrease = 2131427629;
+        public static int default_layout = 2131427631;
+        public static int defaultcardView = 2131427632;
+        public static int delete_btn = 2131427633;
+        public static int description = 2131427636;
+        public static int description1 = 2131427637;
+        public static int description2 = 2131427638;
+        public static int description3 = 2131427639;
+        public static int dismiss_btn = 2131427665;
+        public static int drawer_layout = 2131427675;
+        public static int duration = 2131427678;
+        public static int edit = 2131427684;
+        public static int email = 2131427688;
+        public static int emailBtn = 2131427689;
+        public static int empty_space = 2131427691;
+        public static int enable_hints = 2131427692;
+        public static int english = 2131427698;
+        public static int exo_fullscreen_button = 2131427723;
+        public static int exo_fullscreen_icon = 2131427724;
+        public static int expand_icon = 2131427757;
+        public static int expand_iconA = 2131427758;
+        public static int expand_iconC = 2131427759;
+        public static int expand_iconE = 2131427760;
+        public static int expand_iconS = 2131427761;
+        public static int expand_iconV = 2131427762;
+        public static int facebookBtn = 2131427767;
+        public static int facebookLogin = 2131427768;
+        public static int favoriteIndex = 2131427771;
+        public static int favoriteView = 2131427772;
+        public static int favorites = 2131427773;
+        public static int fb_pic = 2131427774;
+        public static int female_btn = 2131427775;
+        public static int flContent = 2131427789;
+        public static int flag = 2131427790;
+        public static int flipView = 2131427792;
+        public static int flip_view_recycler_view = 2131427793;
+        public static int footer_spacer_1 = 2131427795;
+        public static int forget_btn = 2131427798;
+        public static int fragment = 2131427799;
+        public static int french = 2131427801;
+        public static int full = 2131427803;
+        public static int fullName = 2131427804;
+        public static int fullText = 2131427805;
+        public static int fullVideo = 2131427806;
+        public static int gallery = 2131427808;
+        public static int gender = 2131427809;
+        public static int global = 2131427813;
+        public static int globalNewsText = 2131427814;
+        public static int gridview = 2131427819;
+        public static int headerMenu = 2131427848;
+        public static int header_icon = 2131427849;
+        public static int header_label = 2131427850;
+        public static int headline = 2131427852;
+        public static int headlineText = 2131427853;
+        public static int hello = 2131427854;
+        public static int high = 2131427857;
+        public static int icon = 2131427864;
+        public static int iconA = 2131427865;
+        public static int iconC = 2131427866;
+        public static int iconE = 2131427867;
+        public static int iconS = 2131427868;
+        public static int iconV = 2131427869;
+        public static int image = 2131427876;
+        public static int imageArticle = 2131427877;
+        public static int imageBlur = 2131427878;
+        public static int imageView = 2131427879;
+        public static int imageView2 = 2131427880;
+        public static int imageView3 = 2131427881;
+        public static int image_categ = 2131427882;
+        public static int image_news = 2131427883;
+        public static int image_reference = 2131427884;
+        public static int images = 2131427885;
+        public static int important = 2131427887;
+        public static int increase = 2131427889;
+        public static int increaseDecrease = 2131427890;
+        public static int infoHeader = 2131427893;
+        public static int itemCheckBox = 2131427904;
+        public static int language = 2131427910;
+        public static int languageText = 2131427911;
+        public static int language_header = 2131427912;
+        public static int language_list = 2131427913;
+        public static int languages_group = 2131427914;
+        public static int lastAccessedBtn = 2131427916;
+        public static int layout1 = 2131427918;
+        public static int layout2 = 2131427919;
+        public static int layout3 = 2131427920;
+        public static int layout4 = 2131427921;
+        public static int layout5 = 2131427922;
+        public static int layout6 = 2131427923;
+        public static int letters = 2131427960;
+        public static int listenSpeed = 2131427967;
+        public static int listenText = 2131427968;
+        public static int loadingImageView = 2131427972;
+        public static int login_button = 2131427974;
+        public static int logo = 2131427975;
+        public static int logout = 2131427976;
+        public static int longVideoView = 2131427977;
+        public static int long_text = 2131427978;
+        public static int long_video = 2131427979;
+        public static int low = 2131427980;
+        public static int mainSwipeContainer = 2131427984;
+        public static int main_constraint = 2131427985;
+        public static int main_flip_view = 2131427986;
+        public static int main_frame = 2131427987;
+        public static int main_notification = 2131427990;
+        public static int main_search = 2131427991;
+        public static int main_view = 2131427992;
+        public static int male_btn = 2131427993;
+        public static int media_route_menu_item = 2131428031;
+        public static int medium = 2131428032;
+        public static int menuButton = 2131428033;
+        public static int menu_logout = 2131428034;
+        public static int menu_top = 2131428035;
+        public static int monthlycardView = 2131428045;
+        public static int more = 2131428046;
+        public static int my_news = 2131428134;
+        public static int my_playback_overlay_fragment_view = 2131428135;
+        public static int name = 2131428136;
+        public static int native_ad_view = 2131428137;
+        public static int nav_view = 2131428138;
+        public static int newPassword = 2131428151;
+        public static int news_languages = 2131428152;
+        public static int next_header = 2131428153;
+        public static int no_notification = 2131428156;
+        public static int none_btn = 2131428158;
+        public static int overlayView = 2131428189;
+        public static int parent_layout = 2131428199;
+        public static int password = 2131428201;
+        public static int pencil = 2131428207;
+        public static int phone = 2131428209;
+        public static int pickAvatar = 2131428210;
+        public static int pickAvatarTitle = 2131428211;
+        public static int pick_gallery = 2131428212;
+        public static int play_pause = 2131428215;
+        public static int playerView = 2131428220;
+        public static int player_control_view = 2131428221;
+        public static int portuguese = 2131428224;
+        public static int preffered_application_languages = 2131428227;
+        public static int preffered_languages = 2131428228;
+        public static int prefrences_header = 2131428229;
+        public static int premium = 2131428230;
+        public static int privacy = 2131428232;
+        public static int profileGridView = 2131428233;
+        public static int profileHeader = 2131428234;
+        public static int profileframe = 2131428235;
+        public static int progressBar = 2131428236;
+        public static int purchase_header = 2131428240;
+        public static int push_group = 2131428241;
+        public static int push_header = 2131428242;
+        public static int push_notification = 2131428243;
+        public static int quality_group = 2131428244;
+        public static int quick = 2131428245;
+        public static int quickText = 2131428246;
+        public static int quote = 2131428247;
+        public static int recycler_view = 2131428251;
+        public static int register = 2131428252;
+        public static int register_btn = 2131428253;
+        public static int relatedNews = 2131428254;
+        public static int relatedNewsText = 2131428255;
+        public static int relativeLayout = 2131428256;
+        public static int resend_btn = 2131428258;
+        public static int resetTitle = 2131428259;
+        public static int reset_btn = 2131428260;
+        public static int resume_watching = 2131428261;
+        public static int retry_btn = 2131428262;
+        public static int save = 2131428274;
+        public static int saveBtn = 2131428275;
+        public static int scrollViewShort = 2131428286;
+        public static int searchAIView = 2131428288;
+        public static int searchTab = 2131428289;
+        public static int searchView = 2131428290;
+        public static int sendImageView = 2131428308;
+        public static int seperator = 2131428311;
+        public static int seperator1 = 2131428312;
+        public static int seperator2 = 2131428313;
+        public static int settings = 2131428314;
+        public static int share = 2131428315;
+        public static int shareView = 2131428316;
+        public static int shortVideoView = 2131428319;
+        public static int short_text = 2131428320;
+        public static int short_video = 2131428321;
+        public static int signInButton = 2131428326;
+        public static int signin = 2131428327;
+        public static int signin_btn = 2131428328;
+        public static int skeletonLayout = 2131428330;
+        public static int source = 2131428339;
+        public static int sources_categories_header = 2131428340;
+        public static int sources_list = 2131428341;
+        public static int spanish = 2131428344;
+        public static int speak1 = 2131428345;
+        public static int speak2 = 2131428346;
+        public static int start_beginning = 2131428363;
+        public static int starting = 2131428366;
+        public static int status = 2131428369;
+        public static int stopImageView = 2131428373;
+        public static int summary = 2131428378;
+        public static int switch_full = 2131428381;
+        public static int switch_user = 2131428382;
+        public static int tab1 = 2131428383;
+        public static int tab2 = 2131428384;
+        public static int tab3 = 2131428385;
+        public static int tab_layout = 2131428388;
+        public static int tab_tittle = 2131428389;
+        public static int tabhost = 2131428390;
+        public static int tabs_categories = 2131428391;
+        public static int tabs_layout = 2131428392;
+        public static int tabs_linear = 2131428393;
+        public static int tabs_options = 2131428394;
+        public static int tabs_sources = 2131428395;
+        public static int takePhoto = 2131428409;
+        public static int terms_conditions = 2131428410;
+        public static int textToSpeechLayout = 2131428418;
+        public static int textView = 2131428420;
+        public static int title = 2131428434;
+        public static int titleA = 2131428435;
+        public static int titleC = 2131428436;
+        public static int titleE = 2131428438;
+        public static int titleS = 2131428439;
+        public static int titleV = 2131428440;
+        public static int title_header = 2131428442;
+        public static int todayBtn = 2131428447;
+        public static int translateIndex = 2131428467;
+        public static int translation_notification = 2131428468;
+        public static int tutorial_info3 = 2131428471;
+        public static int verified = 2131428478;
+        public static int vhigh = 2131428481;
+        public static int videoView = 2131428482;
+        public static int video_Frame = 2131428483;
+        public static int video_animation = 2131428484;
+        public static int video_framelayout = 2131428486;
+        public static int video_quality = 2131428487;
+        public static int video_quality_header = 2131428488;
+        public static int video_view = 2131428491;
+        public static int video_white = 2131428492;
+        public static int view = 2131428493;
+        public static int view1 = 2131428494;
+        public static int viewpager = 2131428501;
+        public static int vlow = 2131428504;
+        public static int webView = 2131428506;
+        public static int website = 2131428507;
+        public static int welcome = 2131428508;
+        public static int year = 2131428520;
+
+        private id() {}
+    }
+
+    public static final class layout {
+        public static int activity_full_expo = 2131623964;
+        public static int activity_gallery = 2131623965;
+        public static int activity_main = 2131623966;
+        public static int activity_player = 2131623967;
+        public static int activity_push_categories = 2131623968;
+        public static int activity_register = 2131623969;
+        public static int activity_splash = 2131623970;
+        public static int activity_webview = 2131623971;
+        public static int avatar_layout = 2131623973;
+        public static int choose_preferrences_layout = 2131623982;
+        public static int contact_us_layout = 2131623988;
+        public static int custom_controls = 2131623989;
+        public static int custom_playback_control = 2131623991;
+        public static int error_layout = 2131624007;
+        public static int error_retry_layout = 2131624008;
+        public static int flip_view = 2131624019;
+        public static int font_layout = 2131624020;
+        public static int fragment_add_profile = 2131624021;
+        public static int fragment_all_categories = 2131624022;
+        public static int fragment_all_countries = 2131624023;
+        public static int fragment_all_sources = 2131624024;
+        public static int fragment_application_language = 2131624025;
+        public static int fragment_authenticate = 2131624026;
+        public static int fragment_categories_sources = 2131624027;
+        public static int fragment_countries = 2131624028;
+        public static int fragment_enter_code = 2131624029;
+        public static int fragment_language = 2131624030;
+        public static int fragment_login = 2131624031;
+        public static int fragment_login_register = 2131624032;
+        public static int fragment_main_news = 2131624033;
+        public static int fragment_news = 2131624034;
+        public static int fragment_news_headline = 2131624035;
+        public static int fragment_news_headline_view_pager = 2131624036;
+        public static int fragment_news_short_long = 2131624037;
+        public static int fragment_notification = 2131624038;
+        public static int fragment_player = 2131624039;
+        public static int fragment_profiles = 2131624040;
+        public static int fragment_push_categories = 2131624041;
+        public static int fragment_push_update = 2131624042;
+        public static int fragment_quick_full_selector = 2131624043;
+        public static int fragment_register = 2131624044;
+        public static int fragment_reset_password = 2131624045;
+        public static int fragment_resume_watching_selector = 2131624046;
+        public static int fragment_searchai = 2131624047;
+        public static int fragment_settings = 2131624048;
+        public static int fragment_splash = 2131624049;
+        public static int fragment_terms_conditions = 2131624050;
+        public static int fragment_video_quality = 2131624051;
+        public static int fragment_webview = 2131624052;
+        public static int icon_header_item = 2131624053;
+        public static int item_category = 2131624056;
+        public static int item_category_source = 2131624057;
+        public static int item_country = 2131624058;
+        public static int item_flip_view_category = 2131624059;
+        public static int item_flip_view_headline = 2131624060;
+        public static int item_flip_view_short = 2131624061;
+        public static int item_flip_view_shortlong_category = 2131624062;
+        public static int item_gallery = 2131624063;
+        public static int item_headline = 2131624064;
+        public static int item_headline1 = 2131624065;
+        public static int item_headline_ads = 2131624066;
+        public static int item_headline_ads_first = 2131624067;
+        public static int item_language = 2131624068;
+        public static int item_movie = 2131624069;
+        public static int item_movie_expo = 2131624070;
+        public static int item_profile = 2131624071;
+        public static int item_push_category = 2131624072;
+        public static int item_related_article = 2131624073;
+        public static int item_subcategory = 2131624074;
+        public static int item_subcategory_gridview = 2131624075;
+        public static int item_surface_movie = 2131624076;
+        public static int item_tab = 2131624077;
+        public static int language_button_layout = 2131624078;
+        public static int language_pic_layout = 2131624079;
+        public static int layout_hint_up = 2131624080;
+        public static int layout_target = 2131624081;
+        public static int loading_layout = 2131624141;
+        public static int more_headline_layout = 2131624161;
+        public static int nav_header_main = 2131624209;
+        public static int pick_pic_layout = 2131624226;
+        public static int purchase_step1_layout = 2131624227;
+        public static int purchase_step2_layout = 2131624228;
+        public static int register_layout = 2131624229;
+        public static int tab_custom_view = 2131624234;
+        public static int video_headline_layout = 2131624235;
+
+        private layout() {}
+    }
+
+    public static final class menu {
+        public static int drawer_menu = 2131755008;
+        public static int expanded_controller = 2131755009;
+
+        private menu() {}
+    }
+
+    public static final class mipmap {
+        public static int ic_launcher = 2131820544;
+        public static int ic_launcher_foreground = 2131820545;
+        public static int ic_launcher_round = 2131820546;
+
+        private mipmap() {}
+    }
+
+    public static final class raw {
+        public static int anim_dark_html = 2131951616;
+        public static int anim_dark_mobile = 2131951617;
+        public static int anim_light = 2131951618;
+        public static int background = 2131951619;
+        public static int info3 = 2131951624;
+        public static int info3_ = 2131951625;
+        public static int logo_audio = 2131951630;
+        public static int notification_audio = 2131951631;
+        public static int notification_audio1 = 2131951632;
+        public static int pdf = 2131951633;
+        public static int privacy_policy = 2131951634;
+        public static int privacy_policy_dark = 2131951635;
+        public static int terms_conditions = 2131951636;
+        public static int terms_conditions_dark = 2131951637;
+
+        private raw() {}
+    }
+
+    public static final class string {
+        public static int add_favorites = 2132017179;
+        public static int add_profile = 2132017180;
+        public static int add_txt = 2132017181;
+        public static int ai = 2132017182;
+        public static int all_categories = 2132017183;
+        public static int all_news = 2132017184;
+        public static int all_notifications = 2132017185;
+        public static int all_sources = 2132017186;
+        public static int all_txt = 2132017187;
+        public static int always_use_settings = 2132017188;
+        public static int app_id = 2132017192;
+        public static int app_name = 2132017193;
+        public static int application_language_header = 2132017195;
+        public static int application_push_header = 2132017196;
+        public static int articles = 2132017197;
+        public static int ask_each = 2132017198;
+        public static int avatar_title = 2132017199;
+        public static int back_headlines = 2132017200;
+        public static int back_to_top = 2132017201;
+        public static int cancel = 2132017215;
+        public static int categories = 2132017261;
+        public static int categories_count_alert = 2132017262;
+        public static int change_font = 2132017263;
+        public static int check_original = 2132017267;
+        public static int close = 2132017269;
+        public static int code = 2132017270;
+        public static int com_google_firebase_crashlytics_mapping_file_id = 2132017271;
+        public static int configure_categories = 2132017313;
+        public static int configure_sources = 2132017314;
+        public static int connection_error = 2132017315;
+        public static int contact_us = 2132017316;
+        public static int countries_hint = 2132017318;
+        public static int country = 2132017319;
+        public static int country_error = 2132017320;
+        public static int country_header = 2132017321;
+        public static int customize_categories = 2132017322;
+        public static int customize_country = 2132017323;
+        public static int customize_notifications = 2132017324;
+        public static int customize_preferences = 2132017325;
+        public static int customize_sources = 2132017326;
+        public static int default_notification_channel_id = 2132017327;
+        public static int default_preferences = 2132017328;
+        public static int default_web_client_id = 2132017329;
+        public static int delete_txt = 2132017330;
+        public static int dismiss_error = 2132017331;
+        public static int done = 2132017332;
+        public static int edit = 2132017333;
+        public static int email = 2132017334;
+        public static int email_error = 2132017335;
+        public static int error = 2132017336;
+        public static int error_100 = 2132017337;
+        public static int error_fragment_message = 2132017339;
+        public static int facebook_app_id = 2132017396;
+        public static int facebook_client_token = 2132017397;
+        public static int favorites = 2132017401;
+        public static int fb_login_protocol_scheme = 2132017402;
+        public static int female = 2132017404;
+        public static int fill_all_fields = 2132017405;
+        public static int firebase_database_url = 2132017406;
+        public static int forget_password = 2132017407;
+        public static int from_the_web = 2132017408;
+        public static int fullName = 2132017409;
+        public static int full_watch = 2132017410;
+        public static int gcm_defaultSenderId = 2132017411;
+        public static int gender = 2132017412;
+        public static int generating_info3_summary = 2132017413;
+        public static int generating_summary_from_web = 2132017414;
+        public static int google_api_key = 2132017415;
+        public static int google_app_id = 2132017416;
+        public static int google_crash_reporting_api_key = 2132017417;
+        public static int google_storage_bucket = 2132017418;
+        public static int headline_pager_hint = 2132017419;
+        public static int headline_watch = 2132017420;
+        public static int headlines_bar_hint = 2132017421;
+        public static int hello = 2132017422;
+        public static int important = 2132017426;
+        public static int info3_summary = 2132017427;
+        public static int internet_connected = 2132017428;
+        public static int internet_lost = 2132017429;
+        public static int internet_unstable = 2132017430;
+        public static int lang = 2132017432;
+        public static int languages_header = 2132017433;
+        public static int last_accessed = 2132017434;
+        public static int levels_hint = 2132017473;
+        public static int location = 2132017474;
+        public static int location_alert = 2132017475;
+        public static int login_error = 2132017476;
+        public static int logo_hint = 2132017477;
+        public static int logout = 2132017478;
+        public static int logout_alert = 2132017479;
+        public static int long_video = 2132017480;
+        public static int male = 2132017497;
+        public static int media_route_menu_title = 2132017528;
+        public static int menu_hint = 2132017529;
+        public static int most_important = 2132017530;
+        public static int my_news = 2132017627;
+        public static int new_password = 2132017631;
+        public static int newsLevel = 2132017632;
+        public static int next_category_header = 2132017633;
+        public static int next_txt = 2132017634;
+        public static int no = 2132017635;
+        public static int no_notification = 2132017636;
+        public static int no_result_found = 2132017637;
+        public static int none = 2132017638;
+        public static int notification_channel_id = 2132017639;
+        public static int notification_channel_name = 2132017640;
+        public static int open = 2132017652;
+        public static int opinion = 2132017653;
+        public static int password = 2132017655;
+        public static int pic_avatar_title = 2132017661;
+        public static int pick_avatar = 2132017662;
+        public static int pick_gallery = 2132017663;
+        public static int policy = 2132017664;
+        public static int preferences = 2132017665;
+        public static int preferences_description3 = 2132017666;
+        public static int preffered_application_languages = 2132017667;
+        public static int preffered_languages = 2132017668;
+        public static int privacy_terms = 2132017669;
+        public static int profile_title = 2132017670;
+        public static int project_id = 2132017671;
+        public static int purchase_benefit1 = 2132017672;
+        public static int purchase_benefit2 = 2132017673;
+        public static int purchase_description1 = 2132017674;
+        public static int purchase_header = 2132017675;
+        public static int purchase_quote = 2132017676;
+        public static int push_categories_popup = 2132017677;
+        public static int push_notification = 2132017678;
+        public static int pushase_annual = 2132017679;
+        public static int pushase_choose_plan = 2132017680;
+        public static int pushase_description3 = 2132017681;
+        public static int pushase_monthly = 2132017682;
+        public static int pushase_starting = 2132017683;
+        public static int quick_full_selector_header = 2132017684;
+        public static int quick_watch = 2132017685;
+        public static int register = 2132017686;
+        public static int register_email = 2132017687;
+        public static int register_facebook = 2132017688;
+        public static int registered_via_apple = 2132017689;
+        public static int registered_via_facebook = 2132017690;
+        public static int registered_via_google = 2132017691;
+        public static int related_stories = 2132017692;
+        public static int remove_favorites = 2132017693;
+        public static int resend_code = 2132017694;
+        public static int reset_password_alert = 2132017695;
+        public static int rest_password = 2132017696;
+        public static int rest_password_header = 2132017697;
+        public static int resume_watching = 2132017698;
+        public static int resume_watching_selector_header = 2132017699;
+        public static int retry = 2132017700;
+        public static int save_txt = 2132017708;
+        public static int search_remaining = 2132017710;
+        public static int settings = 2132017714;
+        public static int settings_title = 2132017715;
+        public static int settings_tv_description = 2132017716;
+        public static int share = 2132017717;
+        public static int short_long_pager_hint = 2132017718;
+        public static int short_video = 2132017719;
+        public static int sigin_anonymous_alert = 2132017722;
+        public static int sign_in = 2132017723;
+        public static int skip = 2132017724;
+        public static int sources = 2132017725;
+        public static int sources_categories_header = 2132017726;
+        public static int sources_count_alert = 2132017727;
+        public static int stories_translation = 2132017729;
+        public static int switch_full = 2132017730;
+        public static int switch_quick = 2132017731;
+        public static int switch_user = 2132017732;
+        public static int takePhoto = 2132017733;
+        public static int terms_conditions = 2132017734;
+        public static int text_to_speech = 2132017735;
+        public static int text_to_speech_search = 2132017736;
+        public static int today = 2132017737;
+        public static int top_stories = 2132017738;
+        public static int tutorial_info3 = 2132017739;
+        public static int update_txt = 2132017740;
+        public static int updated_txt = 2132017741;
+        public static int upgrade_premium = 2132017742;
+        public static int use_fb = 2132017743;
+        public static int verified = 2132017744;
+        public static int verify_email_alert = 2132017745;
+        public static int video_quality = 2132017746;
+        public static int video_quality_1 = 2132017747;
+        public static int video_quality_2 = 2132017748;
+        public static int video_quality_3 = 2132017749;
+        public static int video_quality_4 = 2132017750;
+        public static int video_quality_5 = 2132017751;
+        public static int video_quality_6 = 2132017752;
+        public static int video_quality_header = 2132017753;
+        public static int videos = 2132017754;
+        public static int videos_hint = 2132017755;
+        public static int welcome = 2132017757;
+        public static int welcome_title = 2132017758;
+        public static int year_of_birth = 2132017759;
+        public static int yes = 2132017760;
+        public static int you_have = 2132017761;
+
+        private string() {}
+    }
+
+    public static final class style {
+        public static int AlertTheme = 2132082690;
+        public static int AppMobileTheme = 2132082700;
+        public static int AppTheme = 2132082701;
+        public static int BounceAnimation = 2132082978;
+        public static int CustomCastExpandedController = 2132082985;
+        public static int CustomCastIntroOverlay = 2132082986;
+        public static int CustomCastMiniController = 2132082987;
+        public static int MyTheme = 2132083041;
+        public static int NavigationDrawerStyle = 2132083042;
+        public static int TabTextAppearance = 2132083136;
+        public static int TextAppearance_CustomCastIntroOverlay_Button = 2132083201;
+        public static int TextAppearance_CustomCastIntroOverlay_Title = 2132083202;
+        public static int Theme_CastVideosDark = 2132083325;
+        public static int TransculantTheme = 2132083543;
+        public static int customTabLayout = 2132084012;
+        public static int customTabLayoutNoBackground = 2132084013;
+        public static int dialog_animation = 2132084014;
+        public static int lightTheme = 2132084015;
+        public static int loading_animation = 2132084016;
+
+        private style() {}
+    }
+
+    public static final class styleable {
+        public static int FlipView_android_orientation = 0;
+        public static int customAttrs_info_header_image = 0;
+        public static int customAttrs_info_header_notification = 1;
+        public static int customAttrs_info_header_notification_headline = 2;
+        public static int customAttrs_info_header_notification_long = 3;
+        public static int customAttrs_info_header_notification_short = 4;
+        public static int customAttrs_info_nav_header_headline = 5;
+        public static int customAttrs_info_nav_header_image = 6;
+        public static int customAttrs_info_nav_header_long = 7;
+        public static int customAttrs_info_nav_header_short = 8;
+        public static int customAttrs_mobile_apple_icon = 9;
+        public static int customAttrs_mobile_image_background = 10;
+        public static int customAttrs_mobile_news_background = 11;
+        public static int customAttrs_mobile_tab_background = 12;
+        public static int customAttrs_profile_image_selector = 13;
+        public static int customAttrs_shimmerColor = 14;
+        public static int customAttrs_skeletonColor = 15;
+        public static int lbBaseGridView_android_gravity = 0;
+        public static int lbBaseGridView_android_horizontalSpacing = 1;
+        public static int lbBaseGridView_android_verticalSpacing = 2;
+        public static int lbBaseGridView_focusOutEnd = 3;
+        public static int lbBaseGridView_focusOutFront = 4;
+        public static int lbBaseGridView_focusOutSideEnd = 5;
+        public static int lbBaseGridView_focusOutSideStart = 6;
+        public static int lbBaseGridView_horizontalMargin = 7;
+        public static int lbBaseGridView_lbBaseGridView_focusOutEnd = 8;
+        public static int lbBaseGridView_lbBaseGridView_focusOutFront = 9;
+        public static int lbBaseGridView_verticalMargin = 10;
+        public static int[] FlipView = new int[] { android.R.attr.orientation };
+        public static int[] customAttrs = new int[] { 
+            R.attr.info_header_image, 
+            R.attr.info_header_notification, 
+            R.attr.info_header_notification_headline, 
+            R.attr.info_header_notification_long, 
+            R.attr.info_header_notification_short, 
+            R.attr.info_nav_header_headline, 
+            R.attr.info_nav_header_image, 
+            R.attr.info_nav_header_long, 
+            R.attr.info_nav_header_short, 
+            R.attr.mobile_apple_icon, 
+            R.attr.mobile_image_background, 
+            R.attr.mobile_news_background, 
+            R.attr.mobile_tab_background, 
+            R.attr.profile_image_selector, 
+            R.attr.shimmerColor, 
+            R.attr.skeletonColor
+        };
+        public static int[] lbBaseGridView = new int[] { 
+            android.R.attr.gravity, 
+            android.R.attr.horizontalSpacing, 
+            android.R.attr.verticalSpacing, 
+            2130969202, 
+            2130969203, 
+            2130969204, 
+            2130969205, 
+            2130969314, 
+            R.attr.lbBaseGridView_focusOutEnd, 
+            R.attr.lbBaseGridView_focusOutFront, 
+            2130970160
+        };
+
+        private styleable() {}
+    }
+
+    public static final class xml {
+        public static int file_provider_paths = 2132279298;
+        public static int network_security_config = 2132279302;
+
+        private xml() {}
+    }
+}
