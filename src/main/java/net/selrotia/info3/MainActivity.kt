@@ -141,6 +141,8 @@ class MainActivity : FragmentActivity(), VolleyCallback {
          * header or video change in this class branches on it.
          */
         public var isTV = false
+        @JvmName("isTVDevice") fun isTV() = isTV
+        @JvmName("applyLanguage") fun setLanguage(value: String) { language = value }
     }
 
     override fun onStart() {

@@ -23,4 +23,7 @@ data class Category(
         var isFavorite: Boolean = false,
         var pushdisabled: Boolean = false,
         var childrens: Array<Category>? = null
-) : Serializable
+) : Serializable {
+    @JvmName("favorite") fun isFavorite() = isFavorite
+    @JvmName("favorite") fun setFavorite(value: Boolean) { isFavorite = value }
+}

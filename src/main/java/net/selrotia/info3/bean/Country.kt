@@ -21,6 +21,7 @@ data class Country(
     var isFavorite: Boolean = false,
     var sources: Array<Source>? = null
 ) : Comparable<Country>, Serializable {
+    var favorite: Boolean get() = isFavorite; @JvmName("setFavoriteFlag") set(v) { isFavorite = v }
     // Compares by the name in the other country's language; missing names compare as equal
     override fun compareTo(other: Country): Int {
         // Only other.lang chooses the name field, so a.compareTo(b) and b.compareTo(a) can compare

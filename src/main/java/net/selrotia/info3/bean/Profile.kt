@@ -17,4 +17,6 @@ data class Profile(
     var user_prefrence: UserPrefrences?,
     var isPremium:Boolean = false,
     var categories : ArrayList<Category>?
-) : Serializable
+) : Serializable {
+    var premium: Boolean get() = isPremium; @JvmName("setPremiumFlag") set(v) { isPremium = v }
+}

@@ -11,6 +11,8 @@ data class Source (
 
 
 ): Comparable<Source>, Serializable {
+    @JvmName("favorite") fun isFavorite() = isFavorite
+    @JvmName("favorite") fun setFavorite(value: Boolean) { isFavorite = value }
     override fun compareTo(other: Source): Int {
         try {
             // The operands are reversed, so with this 1 and other 3 the result is 1 and this sorts

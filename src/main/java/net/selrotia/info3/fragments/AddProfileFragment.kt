@@ -183,7 +183,7 @@ class AddProfileFragment(
         // On TV the picture buttons in the layout are used directly. Focusing a button turns its
         // text black, and losing focus turns it white again.
         if (MainActivity.isTV()) {
-            binding.fbPic.setOnFocusChangeListener { view, b ->
+            binding.fbPic!!.setOnFocusChangeListener { view, b ->
                 if (b) {
                     (view as Button).setTextColor(
                         ContextCompat.getColor(
@@ -201,7 +201,7 @@ class AddProfileFragment(
                 }
             }
 
-            binding.pickAvatar.setOnFocusChangeListener { view, b ->
+            binding.pickAvatar!!.setOnFocusChangeListener { view, b ->
                 if (b) {
                     (view as Button).setTextColor(
                         ContextCompat.getColor(
@@ -219,17 +219,17 @@ class AddProfileFragment(
                 }
             }
 
-            binding.fbPic.setOnClickListener {
+            binding.fbPic!!.setOnClickListener {
                 openFacebookPic()
             }
 
-            binding.pickAvatar.setOnClickListener {
+            binding.pickAvatar!!.setOnClickListener {
                 openAvatarDialog()
             }
         } else {
             // On other devices the pencil forwards its click to the avatar, so tapping either one
             // opens the same picture chooser.
-            binding.pencil.setOnClickListener {
+            binding.pencil!!.setOnClickListener {
                 binding.avatar.performClick()
             }
 

@@ -63,6 +63,7 @@ import net.selrotia.info3.bean.Profile
 import net.selrotia.info3.bean.UserPrefrences
 import net.selrotia.info3.databinding.FragmentAuthenticateBinding
 import net.selrotia.info3.utils.ChangeStatusBarColor
+import net.selrotia.info3.utils.apiUrl
 import net.selrotia.info3.utils.getLocationFromIp
 import net.selrotia.info3.utils.isOnline
 import net.selrotia.info3.utils.saveEncryptedProfValue
@@ -202,7 +203,7 @@ class AuthenticateFragment : Fragment() {
         // With no user, an anonymous sign-in is created and reported to the backend. A user who is
         // already anonymous goes straight into the app. A signed-in non-anonymous user gets no
         // action.
-        binding.anonymousSignInButton.setOnClickListener{
+        binding.anonymousSignInButton!!.setOnClickListener{
             if(auth.currentUser == null){
                 auth.signInAnonymously().addOnCompleteListener { task ->
                     if (task.isSuccessful) {
@@ -523,7 +524,7 @@ class AuthenticateFragment : Fragment() {
                     if(res.has("profile")){
                         val jsonObject = GsonBuilder().create()
                             .fromJson(res.getString("profile"), Profile::class.java)
-                        jsonObject.setUser_prefrence(
+                        jsonObject.user_prefrence = (
                             GsonBuilder().create().fromJson(
                                 res.getString("prefrences"),
                                 UserPrefrences::class.java
@@ -557,7 +558,7 @@ class AuthenticateFragment : Fragment() {
 
             val postRequest = object : StringRequest(
                 Method.POST,
-                "https://api.example/mobile/authenticate",
+                apiUrl + "authenticate",
                 listener, errorListener
             ) {
                 // Example body for an anonymous user whose uid was captured: country set to the
@@ -628,7 +629,7 @@ class AuthenticateFragment : Fragment() {
 
             val postRequest = object : StringRequest(
                 Method.POST,
-                "https://api.example/mobile/authenticate/upgradeAnonymous",
+                apiUrl + "authenticate/upgradeAnonymous",
                 listener, errorListener
             ) {
                 // The body is empty. The server relies only on the ID token sent in the header.
@@ -686,9 +687,9 @@ class AuthenticateFragment : Fragment() {
                     (params3 as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.4F
                     binding.appleSignInButton.requestLayout()
 
-                    val params4: ViewGroup.LayoutParams = binding.infoHeader.layoutParams
+                    val params4: ViewGroup.LayoutParams = binding.infoHeader!!.layoutParams
                     (params4 as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.25F
-                    binding.infoHeader.requestLayout()
+                    binding.infoHeader!!.requestLayout()
                 }
                 else -> {
                     val params: ViewGroup.LayoutParams = binding.signInButton.getLayoutParams()
@@ -706,9 +707,9 @@ class AuthenticateFragment : Fragment() {
                     (params3 as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.6F
                     binding.appleSignInButton.requestLayout()
 
-                    val params4: ViewGroup.LayoutParams = binding.infoHeader.layoutParams
+                    val params4: ViewGroup.LayoutParams = binding.infoHeader!!.layoutParams
                     (params4 as ConstraintLayout.LayoutParams).matchConstraintPercentWidth = 0.35F
-                    binding.infoHeader.requestLayout()
+                    binding.infoHeader!!.requestLayout()
                 }
             }
         }

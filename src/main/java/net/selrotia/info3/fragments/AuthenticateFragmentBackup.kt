@@ -199,7 +199,7 @@ class AuthenticateFragmentBackup : Fragment() {
         // The login asks for email and public_profile; NATIVE_WITH_FALLBACK tries the installed
         // app first and falls back to a web login.
         binding.buttonFacebookLogin.setPermissions("email", "public_profile")
-        binding.buttonFacebookLogin.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK)
+        binding.buttonFacebookLogin.loginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK
         callbackManager = CallbackManager.Factory.create()
         // The callback only fires after onActivityResult passes the result to callbackManager.
         binding.buttonFacebookLogin.registerCallback(
@@ -518,9 +518,9 @@ class AuthenticateFragmentBackup : Fragment() {
                     binding.appleSignInButton.requestLayout()
 
                     params =
-                        binding.infoHeader.layoutParams as ConstraintLayout.LayoutParams
+                        binding.infoHeader!!.layoutParams as ConstraintLayout.LayoutParams
                     params.matchConstraintPercentWidth = 0.25f
-                    binding.infoHeader.requestLayout()
+                    binding.infoHeader!!.requestLayout()
                 }
                 else -> {
                     var params: ConstraintLayout.LayoutParams =
@@ -539,9 +539,9 @@ class AuthenticateFragmentBackup : Fragment() {
                     binding.appleSignInButton.requestLayout()
 
                     params =
-                        binding.infoHeader.layoutParams as ConstraintLayout.LayoutParams
+                        binding.infoHeader!!.layoutParams as ConstraintLayout.LayoutParams
                     params.matchConstraintPercentWidth = 0.35f
-                    binding.infoHeader.requestLayout()
+                    binding.infoHeader!!.requestLayout()
 
                 }
             }

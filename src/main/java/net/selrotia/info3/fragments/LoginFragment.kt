@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import net.selrotia.info3.MainActivity
 import net.selrotia.info3.R
 import net.selrotia.info3.databinding.FragmentLoginBinding
+import net.selrotia.info3.utils.apiUrl
 import net.selrotia.info3.utils.isOnline
 import net.selrotia.info3.utils.md5
 import net.selrotia.info3.utils.onFocus
@@ -64,7 +65,7 @@ class LoginFragment : Fragment() {
                         if(isOnline(requireContext())){
                             val progressBar = showLoading(requireContext())
 
-                            val stringRequest = object : StringRequest(Method.POST, "https://app-backend.example/mobile/login", Response.Listener { response ->
+                            val stringRequest = object : StringRequest(Method.POST, apiUrl + "login", Response.Listener { response ->
                                 progressBar.dismiss()
                                 val jsonObject = JSONObject(response)
                                 if (jsonObject.getInt("code") == 0) {

@@ -29,6 +29,8 @@ fun parseAllcat(result: JSONObject?): AllCategories {
     return allCategory
 }
 
+@JvmName("parseAllcatOf") fun JSONObject.parseAllcat(): AllCategories = parseAllcat(this)
+
 /**
  * Same mapping as parseAllcat, but onto the mobile package's AllCategories. That type shares its
  * simple name with the imported one, so it is written fully qualified.

@@ -308,7 +308,7 @@ class CardVideoExpoPresenter(var profile: Profile) : Presenter() {
             cardView.verified!!.visibility = View.VISIBLE
         }
 
-        cardView.day!!.text = convertToAgo(item.updated_date)
+        cardView.day!!.text = convertToAgo(item.Updated_date)
 
         try {
             // An empty stored length falls back to the second key, and uppercasing the result lets

@@ -208,7 +208,7 @@ class PlaybackTransportControlGlueCustom(
                 MediaItem.fromUri(
                     Uri.parse(videoUrl))))
             impl!!.mPlayer.prepare()
-            impl!!.mPlayer.addListener(playerAdapter)
+            impl!!.mPlayer.addListener(playerAdapter!!)
             impl!!.mPlayer.playWhenReady = true
             // Setting title updates the headline that the glue shows.
             title = article.headline

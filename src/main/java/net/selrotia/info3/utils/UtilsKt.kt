@@ -175,6 +175,8 @@ fun setHeadlineSize(size: Float) {
     textHeadlineSize = size
 }
 
+@JvmName("readTextHeadlineSize") fun getTextHeadlineSize(): Float = textHeadlineSize
+
 /**
  * Grows the view from 35% to 38% of the parent width and from 8% to 9% of its height while
  * focused. The view must sit inside a ConstraintLayout, or the cast throws ClassCastException.
@@ -267,6 +269,8 @@ fun ChangeStatusBarColor(activity: Activity, color: Int) {
         this.statusBarColor = color
     }
 }
+
+@JvmName("changeStatusBarColorOf") fun Activity.ChangeStatusBarColor(color: Int) = ChangeStatusBarColor(this, color)
 
 /**
  * Parses an ISO-like timestamp as GMT and formats it in the device's short date-time style and
@@ -594,6 +598,8 @@ fun String.md5(): String {
     val md = MessageDigest.getInstance("MD5")
     return BigInteger(1, md.digest(toByteArray())).toString(16).padStart(32, '0')
 }
+
+fun md5(s: String): String = s.md5()
 
 /**
  * The image getter resolves <img> tags in the HTML and needs the target TextView; legacy mode

@@ -78,11 +78,11 @@ class AllCategoriesMobileFragment(
         super.onViewCreated(view, savedInstanceState)
         expandableListView = view.findViewById(R.id.categories_list)
         if (isForDefault) {
-            binding.defaultLayout.visibility = View.VISIBLE
+            binding.defaultLayout!!.visibility = View.VISIBLE
             expandableListView!!.visibility = View.GONE
-            binding.registerBtn.visibility = View.GONE
+            binding.registerBtn!!.visibility = View.GONE
         }
-        binding.registerBtn.setOnClickListener(View.OnClickListener {
+        binding.registerBtn!!.setOnClickListener(View.OnClickListener {
             val checkedItems: MutableList<String> = ArrayList()
             var totalCheckedItems = 0;
 
@@ -306,7 +306,7 @@ class AllCategoriesMobileFragment(
             // the favourites just applied without any user input.
             Handler(Looper.getMainLooper()).postDelayed({
 
-                binding.registerBtn.performClick()
+                binding.registerBtn!!.performClick()
 
             }, 500)
         }

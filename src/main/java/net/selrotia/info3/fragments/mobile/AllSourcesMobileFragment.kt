@@ -86,34 +86,34 @@ class AllSourcesMobileFragment(
         // Default mode shows only the default layout. The button is hidden but is still clicked in
         // code by setupRows, which runs save through its listener.
         if (isForDefault) {
-            binding.defaultLayout.visibility = View.VISIBLE
+            binding.defaultLayout!!.visibility = View.VISIBLE
             sources_list!!.visibility = View.GONE
-            binding.registerBtn.visibility = View.GONE
+            binding.registerBtn!!.visibility = View.GONE
         }
 
         // The tabs are added before the listener is attached, so the first tab's automatic
         // selection triggers no callback. The button therefore keeps the save action set below
         // until a tab is picked.
-        binding.tabsSources.addTab(binding.tabsSources.newTab().setText(R.string.sources))
-        binding.tabsSources.addTab(binding.tabsSources.newTab().setText(R.string.opinion))
+        binding.tabsSources!!.addTab(binding.tabsSources!!.newTab().setText(R.string.sources))
+        binding.tabsSources!!.addTab(binding.tabsSources!!.newTab().setText(R.string.opinion))
 
-        binding.tabsSources.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabsSources!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 when (tab.position) {
                     // On the first tab the button only moves to the second tab. Saving is reached
                     // from the second tab.
                     0 -> {
-                        binding.registerBtn.setText(R.string.next_txt)
-                        binding.registerBtn.setOnClickListener {
-                            binding.tabsSources.selectTab(binding.tabsSources.getTabAt(1))
+                        binding.registerBtn!!.setText(R.string.next_txt)
+                        binding.registerBtn!!.setOnClickListener {
+                            binding.tabsSources!!.selectTab(binding.tabsSources!!.getTabAt(1))
                         }
                         val adapter =
                             SourcesAdapter(requireContext(), channels, sourceImageApi)
                         sources_list!!.adapter = adapter
                     }
                     else -> {
-                        binding.registerBtn.setText(R.string.save_txt)
-                        binding.registerBtn.setOnClickListener { save() }
+                        binding.registerBtn!!.setText(R.string.save_txt)
+                        binding.registerBtn!!.setOnClickListener { save() }
                         val adapter =
                             SourcesAdapter(requireContext(), opinions, sourceImageApi)
                         sources_list!!.adapter = adapter
@@ -130,7 +130,7 @@ class AllSourcesMobileFragment(
             }
 
         })
-        binding.registerBtn.setOnClickListener {
+        binding.registerBtn!!.setOnClickListener {
             save()
         }
     }
@@ -258,7 +258,7 @@ class AllSourcesMobileFragment(
         }
 
         // Default setup saves on its own shortly after showing
-        if (isForDefault) Handler(Looper.getMainLooper()).postDelayed({ binding.registerBtn.performClick() }, 500)
+        if (isForDefault) Handler(Looper.getMainLooper()).postDelayed({ binding.registerBtn!!.performClick() }, 500)
     }
 
     override fun onError() {

@@ -75,7 +75,7 @@ class LanguageMobileFragment(
             removeAll(Arrays.asList("", null))
         }
 
-        binding.registerBtn.setOnClickListener {
+        binding.registerBtn!!.setOnClickListener {
             save()
         }
     }

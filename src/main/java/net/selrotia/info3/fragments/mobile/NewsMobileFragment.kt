@@ -418,7 +418,7 @@ class NewsMobileFragment : Fragment(),IOnBackPressed {
         }
 
         // The shimmering skeleton covers the content until removeSkeleton swaps in the real views.
-        binding.skeletonLayout!!.setShowShimmer(true)
+        binding.skeletonLayout!!.showShimmer = true
 
         if (!binding.skeletonLayout!!.isSkeleton()) binding.skeletonLayout!!.showSkeleton()
 
@@ -995,11 +995,11 @@ class NewsMobileFragment : Fragment(),IOnBackPressed {
             } else {
                 fragment.nextImageTab = nextImageTabHeadline
                 fragment.nextTabName = nextTabNameHeadline
-                fragment.nextTabTopStory = nextTabTopStoryHeadline
+                fragment.isNextTabTopStory = nextTabTopStoryHeadline
                 fragment.articleId = articleId
 
-                if (news == null) fragment.loadHeadline((allnewsArrayList as ArrayList<Article>).clone() as ArrayList<Article?>?, false)
-                else fragment.loadHeadline((allnewsArrayList as ArrayList<Article>).clone() as ArrayList<Article?>?, true)
+                if (news == null) fragment.loadHeadline((allnewsArrayList as ArrayList<Article>).clone() as ArrayList<Article>?, false)
+                else fragment.loadHeadline((allnewsArrayList as ArrayList<Article>).clone() as ArrayList<Article>?, true)
 
             }
         } catch (ignored: Exception) {
@@ -1041,12 +1041,12 @@ class NewsMobileFragment : Fragment(),IOnBackPressed {
         if (fragment is ShortLongNewsMobileFragment && fragment.isShort == (videoType == "s")) {
             fragment.nextImageTab = nextImageTab
             fragment.nextTabName = nextTabName
-            fragment.nextTabTopStory = nextTabTopStory
+            fragment.isNextTabTopStory = nextTabTopStory
             fragment.articleId = articleId
             fragment.languageId = languageId
             // The clone is published to the static list before loadShort reads it.
             ShortLongNewsMobileFragment.allNewsArrayList =
-                (allNewsArrayList as ArrayList<Article>).clone() as ArrayList<Article>?
+                (allNewsArrayList as ArrayList<Article>).clone() as ArrayList<Article>
             fragment.loadShort()
 
         } else {
@@ -1056,7 +1056,7 @@ class NewsMobileFragment : Fragment(),IOnBackPressed {
                 android.R.anim.slide_in_left, android.R.anim.slide_out_right
             )
             ShortLongNewsMobileFragment.allNewsArrayList =
-                (allNewsArrayList as ArrayList<Article>).clone() as ArrayList<Article>?
+                (allNewsArrayList as ArrayList<Article>).clone() as ArrayList<Article>
             val shortLongNewsFragment = ShortLongNewsMobileFragment.newInstance(
                 videoType.uppercase(Locale.ROOT) == "S",
                 articleId,

@@ -11,6 +11,9 @@ import kotlin.jvm.internal.Ref
 import net.selrotia.info3.utils.VolleyCallback
 import net.selrotia.info3.utils.getRelatedArticles
 
+// The related-articles timer NotificationMobileFragment starts when a translation is chosen
+fun loadShortRelatedTimer(fragment: NotificationMobileFragment, callback: VolleyCallback, categories: IntArray, countries: IntArray, index: Ref.IntRef) = NotificationMobileFragmentLoadShort71(fragment, callback, categories, countries, index)
+
 /**
  * Requests the related articles for the selected translation once the timer ends.
  */

@@ -10,6 +10,9 @@ import android.os.CountDownTimer
 import net.selrotia.info3.utils.VolleyCallback
 import net.selrotia.info3.utils.getRelatedArticles
 
+// The related-articles timer NotificationMobileFragment starts for an article with one translation
+fun loadShortTimer(fragment: NotificationMobileFragment, callback: VolleyCallback, categories: IntArray, countries: IntArray, index: Int) = NotificationMobileFragmentLoadShort9(fragment, callback, categories, countries, index)
+
 /**
  * Requests the related articles for the given translation once the timer ends.
  */

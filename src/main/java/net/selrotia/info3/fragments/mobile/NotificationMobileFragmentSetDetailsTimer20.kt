@@ -14,6 +14,9 @@ import kotlin.jvm.internal.Ref
 import net.selrotia.info3.bean.Article
 import net.selrotia.info3.utils.readWatchNews
 
+// The read timer NotificationMobileFragment.setDetails starts for the shown translation
+fun detailsTimer(article: Article?, fragment: NotificationMobileFragment, listener: Ref.ObjectRef<NotificationMobileFragment>, index: Int) = NotificationMobileFragmentSetDetailsTimer20(article, fragment, listener, index)
+
 /**
  * After ten seconds marks the article as read and logs a short or long news event.
  */
@@ -42,9 +45,9 @@ class NotificationMobileFragmentSetDetailsTimer20(
         bundle.putString("newsId", article.id.toString())
         bundle.putString("source", article.sources!!.source_name)
 
-        // isShort() is checked when the timer ends, so it reflects the fragment's state at that
+        // isShort is checked when the timer ends, so it reflects the fragment's state at that
         // moment, not when the timer started.
-        if (fragment.isShort()) {
+        if (fragment.isShort) {
             Firebase.analytics.logEvent("short_news",bundle)
         } else {
             Firebase.analytics.logEvent("long_news",bundle)

@@ -350,7 +350,7 @@ class PlaybackExoMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCallba
         session = MediaSessionCompat(requireContext(), getString(R.string.app_name))
 
 
-        NewsMobileFragment.isForFavorites()
+        NewsMobileFragment.isForFavorites
 
         // Opening on the last item fetches the next page straight away.
         if (index == articlesArr.size - 1 && canLoadMore) loadMoreVideos()
@@ -542,13 +542,13 @@ class PlaybackExoMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCallba
         getVideos(
             requireContext(),
             callback,
-            NewsMobileFragment.getCateg(),
+            NewsMobileFragment.categ,
             profile.id,
-            NewsMobileFragment.isForTopStory(),
+            NewsMobileFragment.isForTopStory,
             0,
-            NewsMobileFragment.getLimit(),
+            NewsMobileFragment.limit,
             videoType,
-            lastdateArticle,NewsMobileFragment.getTags()
+            lastdateArticle,NewsMobileFragment.tags
         )
     }
 

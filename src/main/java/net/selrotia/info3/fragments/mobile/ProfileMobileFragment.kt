@@ -193,7 +193,7 @@ class ProfileMobileFragment : Fragment(), VolleyCallback {
         // Sends a new request every time the view is created; the answer arrives in onSuccess or
         // onError.
         postPutConnection(requireContext(), "profile", this, hashMapOf(), 1, true)
-        binding.edit.setOnClickListener {
+        binding.edit!!.setOnClickListener {
             if(adapter == null){
                 // If no response has arrived yet, the button sends the request again instead of
                 // switching modes.
@@ -201,10 +201,10 @@ class ProfileMobileFragment : Fragment(), VolleyCallback {
             }else{
                 if(editVal){
                     adapter!!.edit = false
-                    binding.edit.text = getString(R.string.edit)
+                    binding.edit!!.text = getString(R.string.edit)
                 }else{
                     adapter!!.edit = true
-                    binding.edit.text = getString(R.string.done)
+                    binding.edit!!.text = getString(R.string.done)
                 }
                 adapter!!.notifyDataSetChanged()
                 editVal = !editVal
@@ -224,9 +224,9 @@ class ProfileMobileFragment : Fragment(), VolleyCallback {
         profiles.addAll(Gson().fromJson(profilesOb.toString(), Array<Profile>::class.java).asList())
         // The Edit button is shown only when at least one profile exists.
         if(profiles.size > 0){
-            binding.edit.visibility = View.VISIBLE
+            binding.edit!!.visibility = View.VISIBLE
         }else{
-            binding.edit.visibility = View.GONE
+            binding.edit!!.visibility = View.GONE
         }
 
         // With no profiles the user goes straight to creation; a single profile named "Anonymous"
@@ -244,7 +244,7 @@ class ProfileMobileFragment : Fragment(), VolleyCallback {
         }
         // Each response builds a new adapter that starts outside edit mode.
         adapter = ProfilesAdapter(requireActivity(), this, profiles, false, isPremium)
-        binding.profileGridView.adapter = adapter
+        binding.profileGridView!!.adapter = adapter
     }
 
     /**

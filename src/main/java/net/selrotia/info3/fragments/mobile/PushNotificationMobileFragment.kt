@@ -75,14 +75,14 @@ class PushNotificationMobileFragment : Fragment(), VolleyCallback {
         if (isRtl){
             // Turns the expand arrow around when the app's language string is Arabic, so it points
             // the right-to-left way.
-            binding.expandIcon.rotation = 180f
+            binding.expandIcon!!.rotation = 180f
         }
 
         binding.apply {
             registerBtn.setOnClickListener {
                 save()
             }
-            categoriesHeader.setOnClickListener {
+            categoriesHeader!!.setOnClickListener {
                 val myIntent = Intent(requireContext(), PushCategoriesActivity::class.java)
                 // Clears the image on this fragment's own profile object before serializing it
                 // into the Intent, so the image stays null here too afterwards.

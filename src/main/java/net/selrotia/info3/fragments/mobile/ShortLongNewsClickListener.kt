@@ -7,8 +7,19 @@ package net.selrotia.info3.fragments.mobile
 
 import android.view.View
 import kotlin.jvm.internal.Ref
+import net.selrotia.info3.R
+import net.selrotia.info3.adapter.ShortLongAdapter
 import net.selrotia.info3.bean.Article
 import net.selrotia.info3.utils.VolleyCallback
+
+// A tap on a translation button of a page (its index in the R.id.translateIndex tag): shows that
+// translation on the held page and asks again for the related articles in that language
+fun handleRelatedClick(translationIndex: Ref.IntRef, article: Ref.ObjectRef<Article>, fragment: ShortLongNewsMobileFragment, self: Ref.ObjectRef<ShortLongNewsMobileFragment?>, relatedVolleyCallback: VolleyCallback, articleCategories: IntArray, articleCountries: IntArray, articleHolder: Ref.ObjectRef<ArticleViewHolder?>, v: View) {
+    translationIndex.element = v.getTag(R.id.translateIndex) as Int
+    (fragment.binding.viewpager.adapter as ShortLongAdapter).setDetails(articleHolder.element!!.itemView, article.element, translationIndex.element)
+    fragment.relatedTimer?.cancel()
+    fragment.getRelatedArticles(relatedVolleyCallback, articleCategories, articleCountries, article.element, translationIndex.element)
+}
 
 private class ShortLongNewsClickListener(
     val translationIndex: Ref.IntRef,

@@ -47,12 +47,13 @@ import net.selrotia.info3.utils.IOnBackPressed
 import net.selrotia.info3.utils.VolleyCallback
 import net.selrotia.info3.utils.buildHint
 import net.selrotia.info3.utils.readEncryptedValue
+import net.selrotia.info3.utils.readWatchNews
 import net.selrotia.info3.utils.saveEncryptedValue
 import org.json.JSONObject
 
 class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
     TextToSpeech.OnInitListener {
-    private lateinit var binding: FragmentNewsShortLongBinding
+    lateinit var binding: FragmentNewsShortLongBinding
     /**
      * Becomes null after a back press stops a running utterance; every later use goes through ?.
      * so nothing reaches the released engine.
@@ -82,6 +83,7 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
     var languageId: String? = "0"
     var isNextTabTopStory  = false
     var isShort = false
+    @JvmName("isShortMode") fun isShort() = isShort
     lateinit var nextTabName: String
     lateinit var nextImageTab: String
     lateinit var imageApi: String
@@ -311,25 +313,9 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
         if (NewsMobileFragment.start == 0 || adapter == null) {
             requireActivity().runOnUiThread {
                 binding.viewpager.offscreenPageLimit = 1
-                pageChangeListener = object : ViewPager.OnPageChangeListener {
-                    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-
-                    }
-
-                    // Reaching the last page while more can load requests the next page via
-                    // getnews(true).
-                    override fun onPageSelected(position: Int) {
-                        previousPosition = position
-                        if (position == newsArrayList!!.size - 1 && canLoadMore) {
-                            (parentFragment as NewsMobileFragment).getnews(true)
-                        }
-                    }
-
-                    override fun onPageScrollStateChanged(state: Int) {
-
-                    }
-
-                }
+                // Reaching the last page while more can load requests the next page via
+                // getnews(true); each page also gets its translation picker and timers.
+                pageChangeListener = ShortLongPageChangeListener(this, this)
                 adapter = ShortLongAdapter(activity, profile, newsArrayList, isShort, (parentFragment as NewsMobileFragment), isNextTabTopStory, nextTabName, nextImageTab, imageApi, countryApi, tts, status)
                 binding.viewpager.adapter = adapter
                 binding.viewpager.addOnPageChangeListener(pageChangeListener)
@@ -491,5 +477,20 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
 
     override fun onSuccess(result: JSONObject?) {
     }
+
+    // Asks for the articles related to the given translation of an article
+    fun getRelatedArticles(callback: VolleyCallback, categories: IntArray, countries: IntArray, article: Article, translationIndex: Int) =
+        net.selrotia.info3.utils.getRelatedArticles(requireActivity(), callback, categories, countries, profile.id, 2, "",
+            article.news_translations!![translationIndex].hashtags!!, article.id!!, article.news_translations!![translationIndex].languageId!!)
+
+    // Adds pages at the end of the pager
+    fun appendMoreData(articles: ArrayList<Article>) {
+        newsArrayList!!.addAll(articles)
+        adapter?.notifyDataSetChanged()
+    }
+
+    // Reports the article as read in the given translation once it has been on screen long enough
+    fun postNewsDuration(article: Article, translationIndex: Int) =
+        readWatchNews(requireContext(), this, article.id!!, profile.id, article.news_translations!![translationIndex].languageId!!.toInt())
 
 }

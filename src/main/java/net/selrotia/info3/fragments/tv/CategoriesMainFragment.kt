@@ -35,7 +35,7 @@ class CategoriesMainFragment(val profile: Profile,val fromInside: Boolean): Base
         val fragmentTransaction = childFragmentManager.beginTransaction()
         fragmentTransaction.replace(android.R.id.tabcontent,AllCategoriesFragment(profile ))
         fragmentTransaction.commit()
-        binding.saveBtn.setOnClickListener {
+        binding.saveBtn!!.setOnClickListener {
             val categories = ArrayList<String>()
             var counter = 0
             val allCategories =

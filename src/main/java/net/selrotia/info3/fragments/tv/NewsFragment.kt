@@ -57,24 +57,24 @@ class NewsFragment: BaseGridFragment(), VolleyCallback, IOnBackPressed {
 
         // Must run before addTab, because the TabHost comes from the layout rather than from a
         // TabActivity.
-        binding.tabhost.setup()
+        binding.tabhost!!.setup()
 
         // The spec tags "tag1" to "tag3" are the same strings the change listener uses as child
         // fragment tags.
-        var spec = binding.tabhost.newTabSpec("tag1")
+        var spec = binding.tabhost!!.newTabSpec("tag1")
         spec.setContent(R.id.tab1)
         spec.setIndicator(resources.getString(R.string.my_news))
-        binding.tabhost.addTab(spec)
+        binding.tabhost!!.addTab(spec)
 
-        spec = binding.tabhost.newTabSpec("tag2")
+        spec = binding.tabhost!!.newTabSpec("tag2")
         spec.setContent(R.id.tab2)
         spec.setIndicator(resources.getString(R.string.settings))
-        binding.tabhost.addTab(spec)
+        binding.tabhost!!.addTab(spec)
 
-        spec = binding.tabhost.newTabSpec("tag3")
+        spec = binding.tabhost!!.newTabSpec("tag3")
         spec.setContent(R.id.tab3)
         spec.setIndicator("",resources.getDrawable(android.R.drawable.ic_menu_search,null))
-        binding.tabhost.addTab(spec)
+        binding.tabhost!!.addTab(spec)
 
         // Puts the news content into the first tab straight away; this transaction is committed
         // only after the listener is registered.
@@ -83,11 +83,11 @@ class NewsFragment: BaseGridFragment(), VolleyCallback, IOnBackPressed {
 
         // it is the tag of the newly selected tab, and the header is faded in only on the news
         // tab.
-        binding.tabhost.setOnTabChangedListener{
+        binding.tabhost!!.setOnTabChangedListener{
             if(it.equals("tag1")) {
-                binding.infoHeader.animate().alpha(1.0f)
+                binding.infoHeader!!.animate().alpha(1.0f)
             } else {
-                binding.infoHeader.animate().alpha(0.0f)
+                binding.infoHeader!!.animate().alpha(0.0f)
             }
 
             var fm = childFragmentManager
@@ -170,17 +170,17 @@ class NewsFragment: BaseGridFragment(), VolleyCallback, IOnBackPressed {
 
     override fun onBackPressed(): Boolean {
         // Index 0 is the news tab, where false is returned so the caller handles back itself.
-        if(binding.tabhost.currentTab != 0) {
+        if(binding.tabhost!!.currentTab != 0) {
             if(subsettings) {
                 childFragmentManager.popBackStack()
                 subsettings = false
-                binding.tab2.requestFocus()
+                binding.tab2!!.requestFocus()
                 return true
             }
 
             // Index 2 is search, and the cast relies on the search fragment having been added
             // under "tag3" when that tab first opened.
-            if(binding.tabhost.currentTab == 2) {
+            if(binding.tabhost!!.currentTab == 2) {
                 val fm = childFragmentManager
                 val searchHandler = fm.findFragmentByTag("tag3")
 

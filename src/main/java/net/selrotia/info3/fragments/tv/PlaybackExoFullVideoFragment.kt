@@ -105,7 +105,7 @@ class PlaybackExoFullVideoFragment: VideoSupportFragment() {
         val playerAdapter = ExoPlayerFullAdapter(requireActivity(), player)
         mTransportControlGlue = PlaybackTransportControlGlueFull(activity, playerAdapter)
         // With repeat off, playback stops at the end of the video.
-        playerAdapter.repeatAction=Player.REPEAT_MODE_OFF
+        playerAdapter.setRepeatAction(Player.REPEAT_MODE_OFF)
 
         // Host, title and auto-play are applied only after 2000 ms. playWhenPrepared starts
         // playback once the already-preparing player is ready.

@@ -284,7 +284,7 @@ class SearchFragment(val profile: Profile) : SearchSupportFragment(), VolleyCall
             activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager;
         var im: View? = view!!.rootView
         im = if (im!!.findFocus() != null) im.findFocus() else View(activity)
-        w.hideSoftInputFromWindow(im.windowToken, 0)
+        w.hideSoftInputFromWindow(im!!.windowToken, 0)
         return true;
     }
 
@@ -351,7 +351,7 @@ class SearchFragment(val profile: Profile) : SearchSupportFragment(), VolleyCall
             )
             // The playlist is handed over through a static setter, while the intent carries only
             // the index into it.
-            PlaybackActivity.setArticlesArr(videosMobile)
+            PlaybackActivity.articlesArr = videosMobile
             // Opened with request code 5000.
             startActivityForResult(intent, 5000)
         }

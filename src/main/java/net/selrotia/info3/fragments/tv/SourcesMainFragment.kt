@@ -87,23 +87,23 @@ class SourcesMainFragment(
         opinions.add(0, opinionAll)
         channels.add(0, sourceAll)
 
-        binding.tabhost.setup()
-        var spec = binding.tabhost.newTabSpec("tag1")
+        binding.tabhost!!.setup()
+        var spec = binding.tabhost!!.newTabSpec("tag1")
         spec.setContent(R.id.tab1)
         spec.setIndicator(
             resources.getString(R.string.sources)
         )
-        binding.tabhost.addTab(spec)
-        spec = binding.tabhost.newTabSpec("tag2")
+        binding.tabhost!!.addTab(spec)
+        spec = binding.tabhost!!.newTabSpec("tag2")
         spec.setContent(R.id.tab2)
         spec.setIndicator(
             resources.getString(R.string.opinion)
         )
-        binding.tabhost.addTab(spec)
+        binding.tabhost!!.addTab(spec)
 
         // Both tagged children are detached first, then the chosen one is reattached, or created
         // with its tag if it has not been created yet.
-        binding.tabhost.setOnTabChangedListener {
+        binding.tabhost!!.setOnTabChangedListener {
             val f1 = childFragmentManager.findFragmentByTag("tag1")
             val f2 = childFragmentManager.findFragmentByTag("tag2")
             val fts = childFragmentManager.beginTransaction()
@@ -126,7 +126,7 @@ class SourcesMainFragment(
             fts.commit()
         }
 
-        binding.saveBtn.setOnClickListener {
+        binding.saveBtn!!.setOnClickListener {
             // With favourites 3 and 7 this builds "3,7," with a trailing comma and count 2.
             var selected = ""
             var count = 0

@@ -1,0 +1,16 @@
+/*
+ * Stands in for com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+ * (play-services-ads).
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stands in for the firebase-analytics-ktx extension Firebase.analytics.
+ */
+package com.google.firebase.analytics.ktx
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.ktx.Firebase
+
+val Firebase.analytics: FirebaseAnalytics
+    get() = FirebaseAnalytics.getInstance(null)
