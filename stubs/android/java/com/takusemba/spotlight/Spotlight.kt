@@ -20,14 +20,12 @@ import android.graphics.PorterDuffXfermode
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
-import androidx.annotation.ColorInt
-import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 
 class Spotlight private constructor(
     private val activity: Activity,
     private val targets: List<Target>,
-    @ColorInt private val backgroundColor: Int,
+    private val backgroundColor: Int,
     private val duration: Long,
     private val interpolator: TimeInterpolator
 ) {
@@ -71,13 +69,13 @@ class Spotlight private constructor(
 
     class Builder(private val activity: Activity) {
         private var targets: List<Target> = emptyList()
-        @ColorInt private var backgroundColor = 0x99000000.toInt()
+        private var backgroundColor = 0x99000000.toInt()
         private var duration = 1000L
         private var interpolator: TimeInterpolator = android.view.animation.DecelerateInterpolator(2f)
 
         fun setTargets(targets: List<Target>): Builder = apply { this.targets = ArrayList(targets) }
 
-        fun setBackgroundColorRes(@ColorRes colorRes: Int): Builder =
+        fun setBackgroundColorRes(colorRes: Int): Builder =
             apply { backgroundColor = ContextCompat.getColor(activity, colorRes) }
 
         fun setDuration(duration: Long): Builder = apply { this.duration = duration }
@@ -91,7 +89,7 @@ class Spotlight private constructor(
 /** Dims the whole window except a hole over the current target's anchor; takes all touches. */
 internal class SpotlightView(
     context: Context,
-    @ColorInt private val color: Int,
+    private val color: Int,
     duration: Long,
     interpolator: TimeInterpolator
 ) : FrameLayout(context) {

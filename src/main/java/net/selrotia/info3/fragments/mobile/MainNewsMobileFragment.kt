@@ -75,7 +75,14 @@ class MainNewsMobileFragment : Fragment(), IOnBackPressed {
         // default picture with the initials of the name.
         val header = NavHeaderMainBinding.bind(binding.navView.getHeaderView(0))
         header.name.text = profile.fullName
-        header.premium.visibility = if (profile.isPremium) View.VISIBLE else View.GONE
+        // A profile without premium is offered the subscription from the header.
+        if (!profile.isPremium) {
+            header.premium.visibility = View.VISIBLE
+            header.premium.setOnClickListener {
+                binding.drawerLayout.closeDrawer(binding.navView)
+                showSubscriptionPopupStep1()
+            }
+        }
         val requestOptions = RequestOptions.circleCropTransform()
         if (!profile.image.isNullOrEmpty()) {
             val decoded = Base64.decode(profile.image, Base64.DEFAULT)
@@ -109,7 +116,11 @@ class MainNewsMobileFragment : Fragment(), IOnBackPressed {
                     }
                     openNews(false)
                 }
-                R.id.contact_us -> showPopup(ContactUsLayoutBinding.inflate(layoutInflater).root)
+                R.id.contact_us -> {
+                    val contact = ContactUsLayoutBinding.inflate(layoutInflater)
+                    val dialog = showPopup(contact.root)
+                    contact.root.setOnClickListener { dialog.dismiss() }
+                }
                 R.id.terms_conditions, R.id.privacy -> startActivity(Intent(requireContext(), TermsAndConditionsPolicyActivity::class.java))
                 R.id.share -> shareContent(
                     requireActivity(), getString(R.string.app_name),

@@ -42,10 +42,11 @@ import org.json.JSONObject
 class ShortLongPageChangeListener(private val fragment: ShortLongNewsMobileFragment, private val self: ShortLongNewsMobileFragment) : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     override fun onPageSelected(position: Int) {
-        // The index is stored before the null check, so it follows the pager even when the slot
-        // holds no article, in which case nothing below runs, previousPosition included.
+        // The index is stored before the check, so it follows the pager even when the slot holds
+        // no article (the blank last page has id 0), in which case nothing below runs,
+        // previousPosition included.
         fragment.index = position
-        val article = fragment.newsArrayList!![position] ?: return
+        val article = fragment.newsArrayList!![position].takeIf { it.id != 0 } ?: return
 
         val views = ArrayList<View>()
         // Speak buttons are matched by the content description "speak" across every page view

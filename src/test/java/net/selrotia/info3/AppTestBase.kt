@@ -1,0 +1,66 @@
+package net.selrotia.info3
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.google.firebase.FirebaseApp
+import net.selrotia.info3.utils.apiUrl
+import org.junit.AfterClass
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.keystore.InMemoryAndroidKeyStore
+import stubserver.StubServer
+import java.time.Duration
+
+/**
+ * Starts the app as Android does (Info3App, then the launcher activity and what it starts) against the
+ * stub API server, with the device keystore's stand-in installed.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic @BeforeClass
+        fun startServer() { server = StubServer.start(0) }
+
+        @JvmStatic @AfterClass
+        fun stopServer() { server.stop() }
+    }
+
+    @Before
+    fun pointAppAtServer() {
+        InMemoryAndroidKeyStore.install()
+        apiUrl = server.baseUrl()
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+    }
+
+    /** Runs the main looper, letting real time pass for network replies, until [found] gives a value. */
+    fun <T : Any> waitFor(seconds: Int = 15, found: () -> T?): T {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            try { found()?.let { return it } } catch (e: RuntimeException) {}
+            if (System.currentTimeMillis() > end) throw AssertionError("not shown in $seconds s")
+            Thread.sleep(10)
+        }
+    }
+
+    /** Launches SplashActivity and, once its delay has passed, the MainActivity it starts. */
+    fun startApp(extras: Intent? = null): MainActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        val intent = shadowOf(splash).nextStartedActivity
+        extras?.let { intent.putExtras(it); intent.data = it.data }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** The screen shown in MainActivity's container. */
+    fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment)
+}
