@@ -599,7 +599,7 @@ fun String.md5(): String {
     return BigInteger(1, md.digest(toByteArray())).toString(16).padStart(32, '0')
 }
 
-fun md5(s: String): String = s.md5()
+@JvmName("md5Of") fun md5(s: String): String = s.md5()
 
 /**
  * The image getter resolves <img> tags in the HTML and needs the target TextView; legacy mode
