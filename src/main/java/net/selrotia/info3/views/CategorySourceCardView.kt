@@ -39,7 +39,7 @@ open class CategorySourceCardView : BaseCardView {
 
         // Needs a non-null context; the !! throws if there is none.
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val binding = ItemCategorySourceBinding.inflate(inflater)
+        val binding = ItemCategorySourceBinding.inflate(inflater, this, true)
 
         imageView = binding.imageView
         // Clips the image to the view's outline, so a shaped background trims the picture to that

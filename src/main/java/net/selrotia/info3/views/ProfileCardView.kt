@@ -41,7 +41,7 @@ open class ProfileCardView : BaseCardView {
         setPadding(10, 0, 10, 0)
 
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val binding = ItemProfileBinding.inflate(inflater)
+        val binding = ItemProfileBinding.inflate(inflater, this, true)
 
         avatar = binding.avatar
         name = binding.name

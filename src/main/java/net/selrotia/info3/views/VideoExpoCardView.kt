@@ -41,7 +41,7 @@ open class VideoExpoCardView : BaseCardView {
         setPadding(10, 0, 10, 0)
 
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val binding = ItemMovieExpoBinding.inflate(inflater)
+        val binding = ItemMovieExpoBinding.inflate(inflater, this, true)
 
         // Cast to the media3 PlayerView so callers can attach a player; any other view type here
         // would throw ClassCastException.
