@@ -3,7 +3,8 @@ package net.selrotia.info3
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import com.google.firebase.FirebaseApp
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import net.selrotia.info3.utils.apiUrl
 import org.junit.AfterClass
 import org.junit.Before
@@ -38,7 +39,13 @@ abstract class AppTestBase {
     fun pointAppAtServer() {
         InMemoryAndroidKeyStore.install()
         apiUrl = server.baseUrl()
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        // Android creates the manifest's content providers (Facebook's and Firebase's start-up among them)
+        // when it starts the app; Robolectric leaves that to the host.
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 
     /** Runs the main looper, letting real time pass for network replies, until [found] gives a value. */
