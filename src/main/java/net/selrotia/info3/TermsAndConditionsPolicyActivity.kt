@@ -41,6 +41,7 @@ class TermsAndConditionsPolicyActivity : Activity() {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         super.onCreate(savedInstanceState)
         binding = FragmentTermsConditionsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
 
         // Replaces the default handler for the whole process, so uncaught exceptions on any thread

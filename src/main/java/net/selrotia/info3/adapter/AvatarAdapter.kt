@@ -17,10 +17,10 @@ import net.selrotia.info3.R
 class AvatarAdapter(private val mContext: Context) : BaseAdapter() {
 
     /**
-     * Must be assigned before the adapter is shown; getCount follows its size, so an empty array
-     * shows no cells.
+     * The built-in avatars a_1, a_2 ... in grid order (position + 1 names the drawable); getCount
+     * follows its size.
      */
-    var thumbImages = arrayOf<Int>()
+    var thumbImages = arrayOf(R.drawable.a_1)
 
     override fun getCount(): Int {
         return thumbImages.size

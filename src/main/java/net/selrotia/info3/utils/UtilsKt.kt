@@ -850,7 +850,7 @@ fun generateSlug(input: String): String {
      return input.replaceStrings(diacriticsMap)
         // remove accents, swap ñ for n, etc
         .replace("&", "and")
-        .replace("[^a-zA-Z0-9\\s\\p{Arabic}\\p{Armenian}]".toRegex(), "")
+        .replace("[^a-zA-Z0-9\\s\\p{sc=Arabic}\\p{sc=Armenian}]".toRegex(), "")
         .replace(" ", "-")
         .replace("-+".toRegex(), "-")
         .trim('-')

@@ -409,6 +409,8 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
         // The selection caused by the adapter change or by the jumps below must not count as a
         // user swipe.
         firstLoad = true
+        // A first page from the parent replaces the pages even when it comes before the start list was drawn
+        if (forFirstLoad && NewsMobileFragment.start == 0) { canLoadMore = true; adapter?.newsArrayList?.clear() }
         val list: ArrayList<ArrayList<Article>> = ArrayList()
 
         // The batch size is checked before placeholders are added. Example: limit 23 with 20

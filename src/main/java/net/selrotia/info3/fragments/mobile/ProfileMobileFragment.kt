@@ -242,7 +242,8 @@ class ProfileMobileFragment : Fragment(), VolleyCallback {
         if(profiles.size < 6){
             profiles.add(Profile(null, null, 0, resources.getString(R.string.add_profile), null, 0, null, isPremium, null))
         }
-        // Each response builds a new adapter that starts outside edit mode.
+        // Each response builds a new adapter that starts outside edit mode, and editVal with it.
+        editVal = false
         adapter = ProfilesAdapter(requireActivity(), this, profiles, false, isPremium)
         binding.profileGridView!!.adapter = adapter
     }

@@ -366,6 +366,7 @@ class MainExpoFragment : RowsSupportFragment(), VolleyCallback {
             // and a first category must exist.
             intent.putExtra("article", VideoMobile(article.id, article.short_video, article.news_translations!![langIndex].headline, article.image, article.long_video, article.sorting_date, article.news_translations!![langIndex].languageId, article.sources!!.source_name,article.categories!![0].categorie_name, article.news_translations!![langIndex].title))
             intent.putExtra("articles", articless as Serializable)
+            PlaybackActivity.articlesArr = ArrayList(articless)
             startActivityForResult(intent, 5000)
 
         }
