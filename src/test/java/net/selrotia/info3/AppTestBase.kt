@@ -6,7 +6,9 @@ import androidx.fragment.app.Fragment
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import net.selrotia.info3.utils.apiUrl
+import org.json.JSONObject
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -16,6 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.keystore.InMemoryAndroidKeyStore
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -48,11 +53,14 @@ abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper, letting real time pass for network replies, until [found] gives a value. */
-    fun <T : Any> waitFor(seconds: Int = 15, found: () -> T?): T {
+    /**
+     * Runs the main looper, letting real time pass for network replies, until [found] gives a value. With
+     * [stepMs], the looper's clock also moves on by that much each round, so the app's delays and timers run.
+     */
+    fun <T : Any> waitFor(seconds: Int = 15, stepMs: Long = 0, found: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
             try { found()?.let { return it } } catch (e: RuntimeException) {}
             if (System.currentTimeMillis() > end) throw AssertionError("not shown in $seconds s")
             Thread.sleep(10)
@@ -66,6 +74,16 @@ abstract class AppTestBase {
         val intent = shadowOf(splash).nextStartedActivity
         extras?.let { intent.putExtras(it); intent.data = it.data }
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** Posts a form to the stub server as the sign-in stand-in's user [uid] and gives its JSON reply. */
+    fun serverPost(path: String, uid: String, vararg form: Pair<String, Any>): JSONObject {
+        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("access-token", "stub-$uid")
+        c.outputStream.use { o -> o.write(form.joinToString("&") { it.first + "=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
+        assertEquals(200, c.responseCode)
+        return JSONObject(c.inputStream.bufferedReader().readText())
     }
 
     /** The screen shown in MainActivity's container. */

@@ -3,7 +3,6 @@ package net.selrotia.info3
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.util.Base64
 import android.view.View
@@ -52,10 +51,6 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-import java.time.Duration
 
 /** Phone jobs 1 to 5: start, sign-in, e-mail account, profiles and setup, against the stub server. */
 class PhoneAccountTest : AppTestBase() {
@@ -86,15 +81,7 @@ class PhoneAccountTest : AppTestBase() {
     private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
     private fun state(id: Int) = JSONObject(server.profileState(id)!!)
     /** waitFor, letting the main looper's clock move on too (the app commits some screens after a delay). */
-    private fun <T : Any> until(found: () -> T?): T {
-        val end = System.currentTimeMillis() + 15000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            try { found()?.let { return it } } catch (e: RuntimeException) {}
-            if (System.currentTimeMillis() > end) throw AssertionError("not shown in 15 s")
-            Thread.sleep(10)
-        }
-    }
+    private fun <T : Any> until(found: () -> T?): T = waitFor(15, 20, found)
     private inline fun <reified F : Fragment> MainActivity.screen(): F = until { shown() as? F }
 
     /** What Google's account chooser returns: a signed-in account whose ID token carries the user's claims. */
@@ -123,12 +110,7 @@ class PhoneAccountTest : AppTestBase() {
 
     /** Sets a profile's preferences on the server as the app's setup screens do. */
     private fun setPrefs(uid: String, profileId: Int, vararg form: Pair<String, String>) {
-        val c = URL(server.baseUrl() + "preferences/${form[0].first}/update").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.setRequestProperty("access-token", "stub-$uid")
-        val body = (form.toList() + ("profileId" to "$profileId")).joinToString("&") { "${it.first}=" + URLEncoder.encode(it.second, "UTF-8") }
-        c.outputStream.use { it.write(body.toByteArray()) }
-        assertEquals(200, c.responseCode)
+        serverPost("preferences/${form[0].first}/update", uid, *form, "profileId" to "$profileId")
     }
 
     /** Signs a Google user in and adds a profile, stored as the selected one; the profile screen stays shown. */

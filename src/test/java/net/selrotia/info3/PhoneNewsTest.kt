@@ -2,7 +2,6 @@ package net.selrotia.info3
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -29,25 +28,15 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-import java.time.Duration
 import java.util.Collections
 
 class PhoneNewsTest : AppTestBase() {
 
-    private lateinit var token: String
+    private lateinit var uid: String
     private var profileId = 0
 
     /** A call to the stub server's endpoints as the signed-in user. */
-    private fun post(path: String, vararg form: Pair<String, Any>): JSONObject {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.setRequestProperty("access-token", token)
-        c.outputStream.use { o -> o.write(form.joinToString("&") { it.first + "=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
-        return JSONObject(c.inputStream.bufferedReader().readText())
-    }
+    private fun post(path: String, vararg form: Pair<String, Any>): JSONObject = serverPost(path, uid, *form)
 
     /** An anonymous user of the sign-in stand-in, its profile set up on the server and stored as the app stores it. */
     private fun profileWithSetupDone() {
@@ -56,7 +45,7 @@ class PhoneNewsTest : AppTestBase() {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         for (seen in arrayOf("pushSettings", "headlineshints", "shortLonghints")) saveEncryptedValue(seen, "1")
         Firebase.auth.signInAnonymously()
-        token = "stub-" + Firebase.auth.currentUser!!.uid
+        uid = Firebase.auth.currentUser!!.uid
         val auth = post("authenticate", "isAnonymous" to 1, "country" to "Lebanon")
         profileId = auth.getJSONObject("profile").getInt("id")
         post("preferences/sources/update", "profileId" to profileId, "sources" to "1,2,3,4,5,6,7,8,9,10", "countries" to "1,2,3,4")
@@ -68,15 +57,7 @@ class PhoneNewsTest : AppTestBase() {
     }
 
     /** Like waitFor, but the main looper's clock moves on too, so the app's delayed steps and timers run. */
-    private fun <T : Any> until(seconds: Int = 15, found: () -> T?): T {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            try { found()?.let { return it } } catch (e: RuntimeException) {}
-            if (System.currentTimeMillis() > end) throw AssertionError("not shown in $seconds s")
-            Thread.sleep(10)
-        }
-    }
+    private fun <T : Any> until(seconds: Int = 15, found: () -> T?): T = waitFor(seconds, 100, found)
 
     private fun ids(reply: JSONObject) = (0 until reply.getJSONArray("data").length()).map { reply.getJSONArray("data").getJSONObject(it).getInt("id") }
 

@@ -1,10 +1,11 @@
 package net.selrotia.info3
 
+import android.os.Looper
+import java.time.Duration
 import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
@@ -45,10 +46,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
-import java.time.Duration
 
 class PhoneSettingsTest : AppTestBase() {
 
@@ -56,14 +53,7 @@ class PhoneSettingsTest : AppTestBase() {
     private lateinit var uid: String
 
     /** Sends a form to the stub server as the signed-in user, the way the app's requests do. */
-    private fun post(path: String, vararg form: Pair<String, Any>): JSONObject {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.setRequestProperty("access-token", "stub-$uid")
-        c.outputStream.use { out -> out.write(form.joinToString("&") { "${it.first}=" + URLEncoder.encode("${it.second}", "UTF-8") }.toByteArray()) }
-        return JSONObject(c.inputStream.bufferedReader().readText())
-    }
+    private fun post(path: String, vararg form: Pair<String, Any>): JSONObject = serverPost(path, uid, *form)
 
     private fun state() = JSONObject(server.profileState(profileId)!!)
 

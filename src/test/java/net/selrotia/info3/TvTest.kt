@@ -1,8 +1,9 @@
 package net.selrotia.info3
 
+import android.os.Looper
+import java.time.Duration
 import android.app.UiModeManager
 import android.content.res.Configuration
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -51,9 +52,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.time.Duration
 
 @Config(qualifiers = "television")
 class TvTest : AppTestBase() {
@@ -74,15 +72,7 @@ class TvTest : AppTestBase() {
     }
 
     /** Like waitFor, but lets the app's own delays (splash, delayed commits) pass on the main looper's clock. */
-    private fun <T : Any> until(seconds: Int = 15, found: () -> T?): T {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            try { found()?.let { return it } } catch (e: RuntimeException) {}
-            if (System.currentTimeMillis() > end) throw AssertionError("not shown in $seconds s")
-            Thread.sleep(10)
-        }
-    }
+    private fun <T : Any> until(seconds: Int = 15, found: () -> T?): T = waitFor(seconds, 100, found)
 
     private fun View.all(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
@@ -101,13 +91,6 @@ class TvTest : AppTestBase() {
 
     private fun state(id: Int) = JSONObject(server.profileState(id)!!)
 
-    private fun serverCall(path: String, body: String) {
-        val c = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"; c.doOutput = true
-        c.setRequestProperty("access-token", "stub-" + FirebaseAuth.getInstance().currentUser!!.uid)
-        c.outputStream.use { it.write(body.toByteArray()) }
-        assertEquals(200, c.responseCode)
-    }
 
     /** Fills and sends the TV profile form that is shown. */
     private fun fillProfile(main: MainActivity, name: String) {
@@ -132,9 +115,9 @@ class TvTest : AppTestBase() {
     /** A profile whose preferences are on the server, picked and led through quick/full to the news. */
     private fun onNews(): Triple<MainActivity, NewsFragment, Int> {
         val (main, id) = signedIn()
-        serverCall("preferences/sources/update", "profileId=$id&countries=1,2,4&sources=2,4,5,6,9")
-        serverCall("preferences/categories/update", "profileId=$id&categories=10,20,40,50")
-        serverCall("preferences/languages/update", "profileId=$id&languages=1")
+        serverPost("preferences/sources/update", FirebaseAuth.getInstance().currentUser!!.uid, "profileId" to id, "countries" to "1,2,4", "sources" to "2,4,5,6,9")
+        serverPost("preferences/categories/update", FirebaseAuth.getInstance().currentUser!!.uid, "profileId" to id, "categories" to "10,20,40,50")
+        serverPost("preferences/languages/update", FirebaseAuth.getInstance().currentUser!!.uid, "profileId" to id, "languages" to "1")
         picker(main, 3).first { it.name!!.text.toString() == "Dad" }.performClick()
         until { main.shown() as? QuickFullSelectorFragment }.requireView().findViewById<View>(R.id.quick).performClick()
         return Triple(main, until { main.shown() as? NewsFragment }, id)
