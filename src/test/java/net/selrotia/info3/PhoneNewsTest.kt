@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.view.GravityCompat
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.ktx.Firebase
 import com.google.gson.Gson
@@ -28,6 +30,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.util.Collections
 
 class PhoneNewsTest : AppTestBase() {
@@ -38,15 +41,19 @@ class PhoneNewsTest : AppTestBase() {
     /** A call to the stub server's endpoints as the signed-in user. */
     private fun post(path: String, vararg form: Pair<String, Any>): JSONObject = serverPost(path, uid, *form)
 
-    /** An anonymous user of the sign-in stand-in, its profile set up on the server and stored as the app stores it. */
-    private fun profileWithSetupDone() {
+    /**
+     * An anonymous user of the sign-in stand-in, or the Google account [google], its profile set up on the
+     * server and stored as the app stores it.
+     */
+    private fun profileWithSetupDone(google: String? = null) {
         MainActivity.newsId = ""; MainActivity.text = ""; MainActivity.titleA = ""; MainActivity.language = ""
         NewsMobileFragment.start = 0; NewsMobileFragment.articleId = 0; NewsMobileFragment.tags = ""; NewsMobileFragment.isForTopStory = ""
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         for (seen in arrayOf("pushSettings", "headlineshints", "shortLonghints")) saveEncryptedValue(seen, "1")
-        Firebase.auth.signInAnonymously()
+        if (google == null) Firebase.auth.signInAnonymously() else Firebase.auth.signInWithCredential(GoogleAuthProvider.getCredential(google, null))
         uid = Firebase.auth.currentUser!!.uid
-        val auth = post("authenticate", "isAnonymous" to 1, "country" to "Lebanon")
+        val auth = post("authenticate", "isAnonymous" to (if (google == null) 1 else 0), "country" to "Lebanon")
+        if (google != null) auth.put("profile", post("profile/add", "fullName" to "Ann").getJSONObject("data"))
         profileId = auth.getJSONObject("profile").getInt("id")
         post("preferences/sources/update", "profileId" to profileId, "sources" to "1,2,3,4,5,6,7,8,9,10", "countries" to "1,2,3,4")
         post("preferences/categories/update", "profileId" to profileId, "categories" to "10,20,30,40,50")
@@ -133,6 +140,11 @@ class PhoneNewsTest : AppTestBase() {
         val longOnly = text.getString("long").split("</p>").first { !text.getString("short").contains(it) }.removePrefix("<p>")
         until { webTexts(long.requireView()).takeIf { t -> t.any { it.contains(longOnly.substringBefore(".")) } } }
 
+        // the menu button opens the drawer
+        news.requireView().findViewById<View>(R.id.menuButton)!!.performClick()
+        // (Robolectric draws no frames, so the test makes the drawing pass's computeScroll call that moves the drawer)
+        val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout)!!
+        until { drawer.computeScroll(); drawer.takeIf { it.isDrawerOpen(GravityCompat.START) } }
     }
 
     @Test
@@ -159,22 +171,41 @@ class PhoneNewsTest : AppTestBase() {
     }
 
     @Test
-    fun favoritesNeedAnAccountAndTheListShowsTheServersFavorites() {
+    fun favoritesAreSavedFromTheArticleScreenForPremiumUsersAndListed() {
         profileWithSetupDone()
-        val main = startApp()
-        val news = news(main)
+        var main = startApp()
         val first = ids(post("news", "profileId" to profileId, "categories" to "10,20,30,40,50", "start" to 0, "limit" to 13))
-        val pager = pager(news, first)
-        // saving from an article asks an anonymous user to sign in, and nothing is saved
+        val pager = pager(news(main), first)
+        // saving from the headlines asks an anonymous user to sign in, and nothing is saved
         until { pager.viewPager.findViewWithTag<View>("article" + first[0]) }.findViewById<View>(R.id.save)!!.performClick()
-        until { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.emailBtn) }
-        assertEquals(0, JSONObject(server.profileState(profileId)).getJSONArray("favorites").length())
-        // the favorites list shows exactly what the server holds
+        until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.emailBtn) }
+        assertEquals("[]", JSONObject(server.profileState(profileId)).getJSONArray("favorites").toString())
+
+        // a signed-in user without a paid subscription is offered one on the article screen, and nothing is saved
+        profileWithSetupDone("g-fav")
+        main = startApp()
+        fun save(): View {
+            news(main)
+            main(main).openArticleDetails(main(main).profile, "${first[2]}")
+            val article = until { main(main).childFragmentManager.findFragmentById(R.id.flContent) as? NotificationMobileFragment }
+            return until { article.requireView().findViewById<TextView>(R.id.headline)!!.takeIf { it.text.toString() in headlines(first[2]) } }
+                .let { article.requireView().findViewById(R.id.save)!! }
+        }
+        save().performClick()
+        until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.choose_plan) }
+        assertEquals("[]", JSONObject(server.profileState(profileId)).getJSONArray("favorites").toString())
+
+        // once paid, the article's save button adds it on the server and a second press removes it
+        server.premiumUsers.add(uid)
+        main = startApp()
         post("favorites/add", "profileId" to profileId, "newsId" to first[3])
-        post("favorites/add", "profileId" to profileId, "newsId" to first[1])
+        val button = save()
+        for (saved in listOf(1, 0, 1)) { button.performClick(); until { (button.tag as Article).takeIf { it.isFavorite == saved } } }
+        assertEquals("[${first[3]},${first[2]}]", JSONObject(server.profileState(profileId)).getJSONArray("favorites").toString())
+        // the favorites list shows exactly what the server holds
         main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.favorites, 0)
-        val favorites = until { (main(main).childFragmentManager.findFragmentById(R.id.flContent) as? NewsMobileFragment)?.takeIf { it !== news } }
-        pager(favorites, listOf(first[1], first[3]))
+        val favorites = until { main(main).childFragmentManager.findFragmentById(R.id.flContent) as? NewsMobileFragment }
+        pager(favorites, listOf(first[2], first[3]))
     }
 
     @Test

@@ -5,6 +5,7 @@ import java.time.Duration
 import android.app.UiModeManager
 import android.content.res.Configuration
 import android.view.KeyEvent
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -180,6 +181,18 @@ class TvTest : AppTestBase() {
         val glue = video.mTransportControlGlue
         val actions = glue.controlsRow.primaryActionsAdapter
         val action = { type: Class<*> -> (0 until actions.size()).map { actions[it] }.first { type.isInstance(it) } as androidx.leanback.widget.Action }
+        // play/pause on the ready clip: the button shows play until the glue's first update, then pause
+        // the window system's part: the video's surface is created (Robolectric's surface holder leaves that to the test)
+        playback.window.decorView.all().filterIsInstance<SurfaceView>().forEach { v ->
+            shadowOf(v).fakeSurfaceHolder.let { h -> h.callbacks.toList().forEach { it.surfaceCreated(h) } } }
+        until { video.player.takeIf { glue.isPrepared && it.playbackState == androidx.media3.common.Player.STATE_READY } }
+        val playPause = action(PlaybackControlsRow.PlayPauseAction::class.java) as PlaybackControlsRow.PlayPauseAction
+        if (playPause.index == PlaybackControlsRow.PlayPauseAction.INDEX_PLAY) glue.onActionClicked(playPause)
+        assertEquals(listOf(true, PlaybackControlsRow.PlayPauseAction.INDEX_PAUSE), listOf(video.player.playWhenReady, playPause.index))
+        glue.onActionClicked(playPause)
+        assertEquals(listOf(false, PlaybackControlsRow.PlayPauseAction.INDEX_PLAY), listOf(video.player.playWhenReady, playPause.index))
+        glue.onActionClicked(playPause)
+        assertEquals(listOf(true, PlaybackControlsRow.PlayPauseAction.INDEX_PAUSE), listOf(video.player.playWhenReady, playPause.index))
         glue.onActionClicked(action(PlaybackControlsRow.FastForwardAction::class.java))
         val ahead = video.player.currentPosition // 2 s on, or the end of the 2 s clip
         assertTrue(ahead > 1000)

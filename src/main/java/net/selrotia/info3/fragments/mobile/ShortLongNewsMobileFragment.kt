@@ -414,9 +414,11 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
     }
 
     /**
-     * Engine is stopped and shut down here only if it is speaking at this moment.
+     * Engine is stopped and shut down here only if it is speaking at this moment. The related
+     * articles timer is cancelled, as asking for them needs the fragment's activity.
      */
     override fun onDestroy() {
+        relatedTimer?.cancel()
         tts?.run {
             if (isSpeaking) {
                 stop()
