@@ -94,6 +94,8 @@ class PhoneNewsTest : AppTestBase() {
 
     private fun firstSentence(html: String) = html.removePrefix("<p>").substringBefore(".")
 
+    private fun savedFavorites() = JSONObject(server.profileState(profileId)).getJSONArray("favorites").toString()
+
     private fun pages(pager: HeadlinesViewPagerNewsMobileFragment) = (pager.viewPager.adapter as HeadlineViewPager2Adapter).newsArrayList
 
     private fun main(main: MainActivity) = main.shown() as MainNewsMobileFragment
@@ -179,7 +181,7 @@ class PhoneNewsTest : AppTestBase() {
         // saving from the headlines asks an anonymous user to sign in, and nothing is saved
         until { pager.viewPager.findViewWithTag<View>("article" + first[0]) }.findViewById<View>(R.id.save)!!.performClick()
         until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.emailBtn) }
-        assertEquals("[]", JSONObject(server.profileState(profileId)).getJSONArray("favorites").toString())
+        assertEquals("[]", savedFavorites())
 
         // a signed-in user without a paid subscription is offered one on the article screen, and nothing is saved
         profileWithSetupDone("g-fav")
@@ -188,12 +190,12 @@ class PhoneNewsTest : AppTestBase() {
             news(main)
             main(main).openArticleDetails(main(main).profile, "${first[2]}")
             val article = until { main(main).childFragmentManager.findFragmentById(R.id.flContent) as? NotificationMobileFragment }
-            return until { article.requireView().findViewById<TextView>(R.id.headline)!!.takeIf { it.text.toString() in headlines(first[2]) } }
-                .let { article.requireView().findViewById(R.id.save)!! }
+            until { article.requireView().findViewById<TextView>(R.id.headline)!!.takeIf { it.text.toString() in headlines(first[2]) } }
+            return article.requireView().findViewById(R.id.save)!!
         }
         save().performClick()
         until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.choose_plan) }
-        assertEquals("[]", JSONObject(server.profileState(profileId)).getJSONArray("favorites").toString())
+        assertEquals("[]", savedFavorites())
 
         // once paid, the article's save button adds it on the server and a second press removes it
         server.premiumUsers.add(uid)
@@ -201,7 +203,7 @@ class PhoneNewsTest : AppTestBase() {
         post("favorites/add", "profileId" to profileId, "newsId" to first[3])
         val button = save()
         for (saved in listOf(1, 0, 1)) { button.performClick(); until { (button.tag as Article).takeIf { it.isFavorite == saved } } }
-        assertEquals("[${first[3]},${first[2]}]", JSONObject(server.profileState(profileId)).getJSONArray("favorites").toString())
+        assertEquals("[${first[3]},${first[2]}]", savedFavorites())
         // the favorites list shows exactly what the server holds
         main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.favorites, 0)
         val favorites = until { main(main).childFragmentManager.findFragmentById(R.id.flContent) as? NewsMobileFragment }

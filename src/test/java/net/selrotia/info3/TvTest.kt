@@ -181,11 +181,11 @@ class TvTest : AppTestBase() {
         val glue = video.mTransportControlGlue
         val actions = glue.controlsRow.primaryActionsAdapter
         val action = { type: Class<*> -> (0 until actions.size()).map { actions[it] }.first { type.isInstance(it) } as androidx.leanback.widget.Action }
-        // play/pause on the ready clip: the button shows play until the glue's first update, then pause
         // the window system's part: the video's surface is created (Robolectric's surface holder leaves that to the test)
         playback.window.decorView.all().filterIsInstance<SurfaceView>().forEach { v ->
             shadowOf(v).fakeSurfaceHolder.let { h -> h.callbacks.toList().forEach { it.surfaceCreated(h) } } }
         until { video.player.takeIf { glue.isPrepared && it.playbackState == androidx.media3.common.Player.STATE_READY } }
+        // play/pause on the ready clip: the button shows play until the glue's first update, then pause
         val playPause = action(PlaybackControlsRow.PlayPauseAction::class.java) as PlaybackControlsRow.PlayPauseAction
         if (playPause.index == PlaybackControlsRow.PlayPauseAction.INDEX_PLAY) glue.onActionClicked(playPause)
         assertEquals(listOf(true, PlaybackControlsRow.PlayPauseAction.INDEX_PAUSE), listOf(video.player.playWhenReady, playPause.index))
