@@ -30,8 +30,9 @@ for d in "$ROOT"/libs/target/aars/*/; do
   PKGS+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1))
 done
 ASSETS=(); [ -d "$ROOT/src/main/assets" ] && ASSETS=(-A "$ROOT/src/main/assets")
-aapt package -f -m --auto-add-overlay -I "$FW" -M "$ROOT/src/main/AndroidManifest.xml" "${RES[@]}" "${ASSETS[@]}" \
-  -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# The manifest's package is the application id; R stays in the code's package, as Android's build writes it.
+aapt package -f -m --auto-add-overlay --custom-package net.selrotia.info3 -I "$FW" -M "$ROOT/src/main/AndroidManifest.xml" \
+  "${RES[@]}" "${ASSETS[@]}" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
 R=$T/generated-sources/r/net/selrotia/info3/R.java
 sed -i -E 's/public static final class ([a-z_]+) \{/public static class \1 {/' "$R"

@@ -58,11 +58,11 @@ class GalleryActivity : Activity() {
 
         binding.recyclerView.adapter = GalleryAdapter(this, articlesArr, imageApi)
 
-        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(index));
-
         // The mediator creates one tab per adapter item and keeps the selected tab and the page in
         // step; the empty lambda leaves the tabs unlabeled.
         TabLayoutMediator(binding.tabLayout, binding.recyclerView) { tab, position -> }.attach()
+
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(index));
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

@@ -30,6 +30,7 @@ import net.selrotia.info3.fragments.AddProfileFragment
 import net.selrotia.info3.fragments.AuthenticateFragment
 import net.selrotia.info3.fragments.EnterCodeFragment
 import net.selrotia.info3.fragments.LoginFragment
+import net.selrotia.info3.fragments.LoginRegisterFragment
 import net.selrotia.info3.fragments.RegisterFragment
 import net.selrotia.info3.fragments.ResetPasswordFragment
 import net.selrotia.info3.fragments.mobile.AllCategoriesMobileFragment
@@ -40,6 +41,7 @@ import net.selrotia.info3.fragments.mobile.MainNewsMobileFragment
 import net.selrotia.info3.fragments.mobile.ProfileMobileFragment
 import net.selrotia.info3.utils.readEncryptedProfValue
 import net.selrotia.info3.utils.saveEncryptedProfValue
+import net.selrotia.info3.utils.saveEncryptedValue
 import net.selrotia.info3.utils.VolleyController
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -217,8 +219,22 @@ class PhoneAccountTest : AppTestBase() {
     fun registerLoginAndResetPasswordByEmail() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4") // a device has one
         val main = startApp()
-        main.screen<AuthenticateFragment>()
-        main.registerEmail("", "", "", "", "")
+        for (seen in arrayOf("pushSettings", "headlineshints")) saveEncryptedValue(seen, "1") // no first-run tour
+        // an anonymous user's default setup leads to the news, where saving an article asks for a sign-in
+        main.screen<AuthenticateFragment>().click(R.id.anonymousSignInButton)
+        val langs = main.screen<LanguageMobileFragment>()
+        val langList = langs.view(R.id.language_list) as ListView
+        until { langList.adapter as? LanguagesAdapter }.getView(0, null, langList).findViewById<CheckBox>(R.id.cb).isChecked = true
+        langs.click(R.id.register_btn)
+        fun emailScreen(): LoginRegisterFragment {
+            until { main.findViewById<View>(R.id.save) }.performClick()
+            until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.emailBtn) }.performClick()
+            return main.screen()
+        }
+        emailScreen()
+        main.onBackPressed() // back to the news, whose feed shows again
+        emailScreen().click(R.id.register)
+        dialogView(R.id.emailBtn).performClick()
         val reg = main.screen<RegisterFragment>()
         reg.type(R.id.year, "1985"); reg.type(R.id.fullName, "Rita"); reg.type(R.id.email, "rita@example.com")
         reg.type(R.id.password, "secret1"); reg.type(R.id.country, "Lebanon")
@@ -226,7 +242,7 @@ class PhoneAccountTest : AppTestBase() {
         until { alert()?.takeIf { it == text(R.string.verify_email_alert) } }
         dialogView(R.id.dismiss_btn).performClick()
 
-        main.signIn()
+        main.screen<LoginRegisterFragment>().click(R.id.signin)
         val login = main.screen<LoginFragment>()
         login.click(R.id.signin_btn)
         until { alert()?.takeIf { it == text(R.string.fill_all_fields) } }

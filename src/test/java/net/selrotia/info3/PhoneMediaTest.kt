@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.speech.tts.TextToSpeech
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -126,8 +127,8 @@ class PhoneMediaTest : AppTestBase() {
         assertTrue(tts.spokenTextList.any { it.contains(summary.substring(0, 20)) })
         assertEquals(Locale.ENGLISH, tts.currentLanguage)
 
-        rows.getChildAt(0).performClick()
-        waitFor { main.child() as? NotificationMobileFragment }
+        view.find<View>(R.id.back).performClick() // the back arrow returns to the news
+        waitFor { main.child() as? NewsMobileFragment }
     }
 
     @Test
@@ -206,15 +207,16 @@ class PhoneMediaTest : AppTestBase() {
         val description = listOf(R.id.description, R.id.description2).map { article.requireView().find<WebView>(it) }
         assertTrue(description.any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("viewer?embedded=true&url=" + server.baseUrl() + "images/news/101/report.pdf") == true })
 
-        article.requireView().find<View>(R.id.gallery).performClick()
+        article.requireView().find<ViewGroup>(R.id.images).getChildAt(1).performClick() // the second picture
         val started = shadowOf(main).nextStartedActivity
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, started).setup().get()
         val pages = gallery.find<androidx.viewpager2.widget.ViewPager2>(R.id.recycler_view)
         val tabs = gallery.find<TabLayout>(R.id.tab_layout)
         assertEquals(2, pages.adapter!!.itemCount)
         assertEquals(2, tabs.tabCount)
-        tabs.getTabAt(1)!!.select()
-        waitFor { pages.currentItem.takeIf { it == 1 } }
+        assertEquals(listOf(1, 1), listOf(pages.currentItem, tabs.selectedTabPosition)) // it opens on the tapped one
+        tabs.getTabAt(0)!!.select()
+        waitFor { pages.currentItem.takeIf { it == 0 } }
     }
 
     @Test

@@ -121,6 +121,8 @@ class PhoneSettingsTest : AppTestBase() {
         newsShell()
         val notification = receive("title" to "Breaking", "body" to "Body text", "newsId" to "104", "image" to server.baseUrl() + "images/category/x.png")
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notification_channel_id), notification.channelId)
+        val channel = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java).getNotificationChannel(notification.channelId)
+        assertEquals(RuntimeEnvironment.getApplication().packageName, channel.sound.host) // the app's own sound
         assertEquals("Breaking", shadowOf(notification).contentTitle)
         assertEquals("Body text", shadowOf(notification).contentText)
         val open = shadowOf(notification.contentIntent).savedIntent

@@ -31,6 +31,7 @@ import net.selrotia.info3.databinding.NavHeaderMainBinding
 import net.selrotia.info3.databinding.PurchaseStep1LayoutBinding
 import net.selrotia.info3.databinding.PurchaseStep2LayoutBinding
 import net.selrotia.info3.databinding.RegisterLayoutBinding
+import net.selrotia.info3.fragments.LoginRegisterFragment
 import net.selrotia.info3.utils.IOnBackPressed
 import net.selrotia.info3.utils.saveEncryptedValue
 import net.selrotia.info3.utils.shareContent
@@ -136,13 +137,16 @@ class MainNewsMobileFragment : Fragment(), IOnBackPressed {
             true
         }
 
-        openNews(false)
+        // Back from a screen stacked over this one makes the view again; the child fragment manager
+        // has kept the feed, so it opens only the first time.
+        if (childFragmentManager.findFragmentById(R.id.flContent) == null) openNews(false)
     }
 
-    private fun openChild(fragment: Fragment) {
+    private fun openChild(fragment: Fragment, backStack: Boolean = false) {
         childFragmentManager.beginTransaction()
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
             .replace(R.id.flContent, fragment)
+            .apply { if (backStack) addToBackStack(null) }
             .commitAllowingStateLoss()
     }
 
@@ -160,7 +164,7 @@ class MainNewsMobileFragment : Fragment(), IOnBackPressed {
 
     fun openSearchAI(profile: Profile) {
         SearchAIMobileFragment.profile = profile
-        openChild(SearchAIMobileFragment())
+        openChild(SearchAIMobileFragment(), true) // its back arrow pops it
     }
 
     fun openArticleDetails(profile: Profile, articleId: String) {
@@ -189,16 +193,18 @@ class MainNewsMobileFragment : Fragment(), IOnBackPressed {
     }
 
     /**
-     * Sign in or register: email goes to MainActivity's registration, the other button to its
-     * authentication screen, where an anonymous account is upgraded.
+     * Sign in or register: email opens the e-mail sign-in and register screen over the news, the
+     * other button MainActivity's whole sign-in screen, where an anonymous account is upgraded.
      */
     fun showSigninPopup() {
         val popup = RegisterLayoutBinding.inflate(layoutInflater)
         val dialog = showPopup(popup.root)
         popup.emailBtn.setOnClickListener {
             dialog.dismiss()
-            (activity as MainActivity).registerEmail("", "", "", "", "")
+            parentFragmentManager.beginTransaction().replace(R.id.fragment, LoginRegisterFragment())
+                .addToBackStack("loginRegister").commitAllowingStateLoss()
         }
+        popup.facebookBtn.setText(R.string.sign_in)
         popup.facebookBtn.setOnClickListener {
             dialog.dismiss()
             (activity as MainActivity).openAuthentication()

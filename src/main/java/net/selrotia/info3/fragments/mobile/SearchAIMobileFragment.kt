@@ -577,11 +577,12 @@ override fun onCreateView(
                 requireView().findViewById<View>(R.id.textToSpeechLayout).visibility = View.VISIBLE
 
                 // Progress callbacks do not arrive on the main thread, so the icon reset is posted
-                // with runOnUiThread. The try covers a view that no longer exists.
+                // with runOnUiThread. A screen already left has no activity, and the try covers a
+                // view that no longer exists.
                 tts!!.setOnUtteranceProgressListener(object : UtteranceProgressListener() {
                     override fun onStart(s: String) {}
                     override fun onDone(s: String) {
-                        activity!!.runOnUiThread {
+                        activity?.runOnUiThread {
                             try {
                                 requireView().findViewById<ImageView>(R.id.play_pause).setImageResource(R.drawable.ic_play_audio)
                             } catch (ignored: Exception) {
@@ -590,7 +591,7 @@ override fun onCreateView(
                     }
 
                     override fun onStop(utteranceId: String, interrupted: Boolean) {
-                        activity!!.runOnUiThread {
+                        activity?.runOnUiThread {
                             try {
                                 requireView().findViewById<ImageView>(R.id.play_pause).setImageResource(R.drawable.ic_play_audio)
                             } catch (ignored: Exception) {
