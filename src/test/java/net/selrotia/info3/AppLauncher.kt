@@ -29,7 +29,7 @@ class AppLauncher : AppTestBase() {
     @Test
     fun launch() {
         if (System.getProperty("launch.tv") == "true") {
-            RuntimeEnvironment.setQualifiers("+land-television")
+            RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television") // a TV's size
             // Robolectric's UiModeManager does not follow the qualifier, nor does its MediaPlayer know the clips.
             shadowOf(RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java))
                 .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)

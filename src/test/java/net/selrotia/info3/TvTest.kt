@@ -4,6 +4,7 @@ import android.os.Looper
 import java.time.Duration
 import android.app.UiModeManager
 import android.content.res.Configuration
+import android.graphics.drawable.ColorDrawable
 import android.view.KeyEvent
 import android.view.SurfaceView
 import android.view.View
@@ -11,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.VideoView
+import androidx.fragment.app.Fragment
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.PlaybackControlsRow
@@ -54,7 +56,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 
-@Config(qualifiers = "television")
+@Config(qualifiers = "w960dp-h540dp-land-television") // a TV's size
 class TvTest : AppTestBase() {
 
     @Before
@@ -92,10 +94,15 @@ class TvTest : AppTestBase() {
 
     private fun state(id: Int) = JSONObject(server.profileState(id)!!)
 
+    /** A settings sub-screen covers the list under it. */
+    private fun assertOpaque(f: Fragment) = assertEquals(255, (f.requireView().background as ColorDrawable).alpha)
+
 
     /** Fills and sends the TV profile form that is shown. */
     private fun fillProfile(main: MainActivity, name: String) {
-        val form = until { main.shown() as? AddProfileFragment }.requireView()
+        val form = until { (main.shown() as? AddProfileFragment)?.requireView()?.takeIf { it.isLaidOut } }
+        for (id in listOf(R.id.fullName, R.id.year, R.id.male_btn, R.id.none_btn, R.id.register_btn)) // all on the screen
+            assertTrue(form.findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height <= form.rootView.height })
         form.findViewById<EditText>(R.id.fullName).setText(name)
         form.findViewById<EditText>(R.id.year).setText("1980")
         form.findViewById<View>(R.id.register_btn).performClick()
@@ -267,17 +274,20 @@ class TvTest : AppTestBase() {
         // quick/full and resume watching: stored on the device
         settings.click(3)
         val quickFull = until { news.childFragmentManager.fragments.filterIsInstance<QuickFullSettingsFragment>().firstOrNull() }
+        assertOpaque(quickFull)
         quickFull.requireView().findViewById<CheckBox>(R.id.checkBox).performClick() // remember the choice
         quickFull.requireView().findViewById<View>(R.id.full).performClick()
         assertEquals("l", readEncryptedValue("newsLenght"))
         settings.click(4)
         val resume = until { news.childFragmentManager.fragments.filterIsInstance<ResumeWatchingSettingsFragment>().firstOrNull() }
+        assertOpaque(resume)
         resume.requireView().findViewById<CheckBox>(R.id.checkBox).performClick()
         resume.requireView().findViewById<View>(R.id.todayBtn).performClick()
         assertEquals("today", readEncryptedValue("newsDate"))
         // news languages: saved on the server
         settings.click(1)
         val languages = until { news.childFragmentManager.fragments.filterIsInstance<LanguageFragment>().firstOrNull()?.takeIf { it.adapter != null } }
+        assertOpaque(languages)
         until { languages.requireView().all().filterIsInstance<CheckBox>().takeIf { it.size >= 3 } }.last().performClick()
         languages.requireView().findViewById<View>(R.id.register_btn).performClick()
         until { state(id).getJSONObject("user_prefrence").getString("languages").takeIf { it.split(",").size == 2 } }

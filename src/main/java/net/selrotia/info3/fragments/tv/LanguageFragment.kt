@@ -7,6 +7,7 @@
  */
 package net.selrotia.info3.fragments.tv
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -45,6 +46,8 @@ class LanguageFragment(val profile: Profile, val fromInside: Boolean) : Fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Over the settings list it is opaque like the TV window; in the setup the clip shows through.
+        if (fromInside) view.setBackgroundColor(Color.BLACK)
         getLanguages(requireContext(), this)
 
         selectedLanguages = arrayListOf<String>().apply {

@@ -5,6 +5,7 @@
  */
 package net.selrotia.info3.fragments.tv
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,6 +31,8 @@ class ResumeWatchingSettingsFragment(val profile: Profile) : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Opaque like the TV window, so the settings list under it does not show through.
+        view.setBackgroundColor(Color.BLACK)
 
         binding.checkBox.isChecked = readEncryptedValue("newsDate") != ""
 
