@@ -1,9 +1,7 @@
 package net.selrotia.info3
 
 import android.app.Activity
-import android.app.UiModeManager
 import android.content.Intent
-import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -13,7 +11,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
@@ -29,11 +26,8 @@ class AppLauncher : AppTestBase() {
     @Test
     fun launch() {
         if (System.getProperty("launch.tv") == "true") {
-            RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television") // a TV's size
-            // Robolectric's UiModeManager does not follow the qualifier, nor does its MediaPlayer know the clips.
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java))
-                .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
-            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+            RuntimeEnvironment.setQualifiers("+$TV")
+            actAsTv()
         }
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))

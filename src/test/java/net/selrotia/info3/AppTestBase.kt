@@ -1,6 +1,8 @@
 package net.selrotia.info3
 
+import android.app.UiModeManager
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import android.content.ContentProvider
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.keystore.InMemoryAndroidKeyStore
 import stubserver.StubServer
 import java.net.HttpURLConnection
@@ -38,6 +41,19 @@ abstract class AppTestBase {
 
         @JvmStatic @AfterClass
         fun stopServer() { server.stop() }
+
+        /** A television at a TV's size. */
+        const val TV = "w960dp-h540dp-land-television"
+    }
+
+    /**
+     * What a TV reports beyond the [TV] qualifier: Robolectric's UiModeManager does not follow it, nor does its
+     * MediaPlayer know the app's clips and sounds.
+     */
+    fun actAsTv() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java))
+            .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
     }
 
     @Before

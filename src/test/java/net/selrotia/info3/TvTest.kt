@@ -2,8 +2,6 @@ package net.selrotia.info3
 
 import android.os.Looper
 import java.time.Duration
-import android.app.UiModeManager
-import android.content.res.Configuration
 import android.graphics.drawable.ColorDrawable
 import android.view.KeyEvent
 import android.view.SurfaceView
@@ -50,22 +48,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaPlayer
 
-@Config(qualifiers = "w960dp-h540dp-land-television") // a TV's size
+@Config(qualifiers = AppTestBase.TV)
 class TvTest : AppTestBase() {
 
     @Before
     fun resetStatics() {
-        // Robolectric's UiModeManager does not follow the "television" qualifier: it is told what a TV's reports.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UiModeManager::class.java))
-            .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
-        // Nor does its MediaPlayer know the app's sounds (the player's clip-change sound)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
+        actAsTv()
         MainActivity.profile = null
         MainActivity.newsId = ""
         AllCountriesFragment.allCountries = null
