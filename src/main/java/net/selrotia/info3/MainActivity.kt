@@ -1410,6 +1410,7 @@ class MainActivity : FragmentActivity(), VolleyCallback {
         bundle.putString("user", Firebase.auth.currentUser?.uid)
         Firebase.analytics.logEvent("logout", bundle)
         saveEncryptedProfValue("prof", "")
+        saveEncryptedValue("accessToken", "")
         auth.signOut()
 
         if (isTV) {

@@ -3,6 +3,7 @@ package net.selrotia.info3
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.os.Looper
 import android.provider.Settings
 import android.util.Base64
 import android.view.View
@@ -46,6 +47,7 @@ import net.selrotia.info3.utils.VolleyController
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -53,6 +55,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Phone jobs 1 to 5: start, sign-in, e-mail account, profiles and setup, against the stub server. */
 class PhoneAccountTest : AppTestBase() {
@@ -219,13 +222,21 @@ class PhoneAccountTest : AppTestBase() {
     fun registerLoginAndResetPasswordByEmail() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4") // a device has one
         val main = startApp()
-        for (seen in arrayOf("pushSettings", "headlineshints")) saveEncryptedValue(seen, "1") // no first-run tour
+        saveEncryptedValue("pushSettings", "1") // no first-run push question
         // an anonymous user's default setup leads to the news, where saving an article asks for a sign-in
         main.screen<AuthenticateFragment>().click(R.id.anonymousSignInButton)
-        val langs = main.screen<LanguageMobileFragment>()
-        val langList = langs.view(R.id.language_list) as ListView
-        until { langList.adapter as? LanguagesAdapter }.getView(0, null, langList).findViewById<CheckBox>(R.id.cb).isChecked = true
-        langs.click(R.id.register_btn)
+        fun defaultSetupToNews() {
+            val langs = main.screen<LanguageMobileFragment>()
+            val langList = langs.view(R.id.language_list) as ListView
+            until { langList.adapter as? LanguagesAdapter }.getView(0, null, langList).findViewById<CheckBox>(R.id.cb).isChecked = true
+            langs.click(R.id.register_btn)
+            main.screen<MainNewsMobileFragment>()
+        }
+        defaultSetupToNews()
+        // the first news screen's hint tour runs once: its close button leaves no overlay
+        until { main.findViewById<View>(R.id.close_spotlight) }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(main.findViewById<View>(R.id.close_spotlight))
         fun emailScreen(): LoginRegisterFragment {
             until { main.findViewById<View>(R.id.save) }.performClick()
             until { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.emailBtn) }.performClick()
@@ -266,6 +277,19 @@ class PhoneAccountTest : AppTestBase() {
         again.click(R.id.signin_btn)
         val list = main.screen<ProfileMobileFragment>()
         until { list.names().takeIf { "Rita" in it } }
+
+        // the account adds a profile and picks it; the app started again opens that profile's news
+        val grid = list.view(R.id.profileGridView) as GridView
+        grid.adapter.getView(grid.adapter.count - 1, null, grid).performClick() // the add tile
+        val add = main.screen<AddProfileFragment>()
+        add.type(R.id.fullName, "Tom"); add.type(R.id.year, "2010"); add.click(R.id.register_btn)
+        val profiles = main.screen<ProfileMobileFragment>()
+        val tom = until { profiles.names().indexOf("Tom").takeIf { it >= 0 } }
+        (profiles.view(R.id.profileGridView) as GridView).let { it.adapter.getView(tom, null, it).performClick() }
+        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.defaultcardView) }.performClick()
+        defaultSetupToNews()
+        val tomId = readEncryptedProfValue("prof")!!.id
+        assertEquals(tomId, startApp().screen<MainNewsMobileFragment>().profile.id)
     }
 
     // ---- job 4: profiles ----

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
+import com.faltenreich.skeletonlayout.SkeletonLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.auth.ktx.auth
@@ -207,7 +208,9 @@ class PhoneNewsTest : AppTestBase() {
         // the favorites list shows exactly what the server holds
         main.findViewById<com.google.android.material.navigation.NavigationView>(R.id.nav_view)!!.menu.performIdentifierAction(R.id.favorites, 0)
         val favorites = until { main(main).childFragmentManager.findFragmentById(R.id.flContent) as? NewsMobileFragment }
+        Thread.sleep(1000) // the screen's two favorites requests are both answered before its thread runs on, as by a quick server
         pager(favorites, listOf(first[2], first[3]))
+        until { favorites.requireView().findViewById<SkeletonLayout>(R.id.skeletonLayout).takeIf { !it.isSkeleton() } }
     }
 
     @Test

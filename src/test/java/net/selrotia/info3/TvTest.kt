@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.VideoView
 import androidx.fragment.app.Fragment
 import androidx.leanback.app.GuidedStepSupportFragment
@@ -133,6 +134,9 @@ class TvTest : AppTestBase() {
         fillProfile(main, "Dad")
         // the picker lists the server's profile, then the add card and the edit card
         val addCard = picker(main, 3).first { it.name!!.text.toString() == main.getString(R.string.add_profile) }
+        // only the edit card shows a word, its own
+        assertEquals(listOf("", "", main.getString(R.string.edit)),
+            picker(main, 3).map { card -> card.findViewById<TextView>(R.id.edit_word).takeIf { it.isShown }?.text?.toString() ?: "" })
         addCard.performClick()
         fillProfile(main, "Kid")
         picker(main, 4).first { it.name!!.text.toString() == "Kid" }.performClick()

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -73,8 +72,6 @@ class LoginFragment : Fragment() {
                                     saveEncryptedValue("refreshTokenHeader", jsonObject.getString("refreshTokenHeader"))
                                     saveEncryptedValue("refreshToken", jsonObject.getString("refreshToken"))
                                     saveEncryptedValue("accessToken", jsonObject.getString("accessToken"))
-                                    // An anonymous user who signed in here goes on as the e-mail account, whose token is sent from now on.
-                                    FirebaseAuth.getInstance().signOut()
                                     (activity as MainActivity).openProfile()
                                 }else if(jsonObject.getInt("code") == 100){
                                     showError(requireContext(), R.string.error_100, R.string.error)

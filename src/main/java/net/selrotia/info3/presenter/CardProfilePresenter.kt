@@ -118,12 +118,13 @@ class CardProfilePresenter : Presenter() {
                     .into(cardView.avatar!!)
             }
         } else {
-            // Hiding the avatar and name and showing the edit button switches
+            // Hiding the avatar and name and showing the edit button and its word switches
             // updateCardBackgroundColor to tinting the edit icon; a colour of 0 is fully
             // transparent.
             cardView.avatar!!.visibility = View.GONE
             cardView.name!!.visibility = View.GONE
             cardView.editBtn!!.visibility = View.VISIBLE
+            cardView.findViewById<View>(R.id.edit_word).visibility = View.VISIBLE
             cardView.setBackgroundColor(0)
         }
     }

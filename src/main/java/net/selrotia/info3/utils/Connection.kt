@@ -1,6 +1,6 @@
 /*
  * The app's calls to its news API. Each call posts a form to apiUrl plus its path through the
- * app-wide Volley queue, sends the signed-in user's Firebase ID token in the "access-token" header
+ * app-wide Volley queue, sends the signed-in user's token in the "access-token" header
  * and hands the JSON reply to the caller's VolleyCallback; a failed request, or a reply that is not
  * a JSON object, calls onError instead. Java reaches these functions as ConnectionKt.
  */
@@ -37,8 +37,9 @@ import org.json.JSONObject
 var apiUrl = "https://api.example/mobile/"
 
 /**
- * Sends one form request. Null values are left out of the form. The ID token of the Firebase user
- * goes in the header; a user signed in by email only has the access token saved by LoginFragment.
+ * Sends one form request. Null values are left out of the form. The access token saved by
+ * LoginFragment's e-mail sign-in goes in the header while there is one (logout forgets it), else
+ * the ID token of the Firebase user.
  */
 private fun send(context: Context, path: String, callback: VolleyCallback?, vararg params: Pair<String, Any?>,
                  method: Int = Request.Method.POST, withToken: Boolean = true) {
@@ -59,7 +60,7 @@ private fun send(context: Context, path: String, callback: VolleyCallback?, vara
         override fun getHeaders(): MutableMap<String, String> {
             val headers = HashMap<String, String>()
             if (withToken) headers["access-token"] =
-                Firebase.auth.currentUser?.getIdToken(false)?.result?.token ?: readEncryptedValue("accessToken")
+                readEncryptedValue("accessToken").ifEmpty { Firebase.auth.currentUser?.getIdToken(false)?.result?.token ?: "" }
             return headers
         }
     }

@@ -660,13 +660,13 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
             saveEncryptedValue("pushSettings", "1")
         }
 
-        // The hint tour runs once, since its flag is saved inside the delayed block. The same
+        // The hint tour runs once, since its flag is saved where the tour is scheduled. The same
         // targets list is passed to every buildHint call and then to the Spotlight builder,
         // covering the logo, the first page's bar, the menu button and the pager.
         if (readEncryptedValue("headlineshints") == "") {
+            saveEncryptedValue("headlineshints", "1")
             Handler(Looper.getMainLooper()).postDelayed({
                 val targets = ArrayList<Target>()
-                saveEncryptedValue("headlineshints", "1")
                 var view = requireActivity().findViewById<View>(R.id.logo)
                 val logoHint = buildHint(this, R.string.levels_hint, R.string.logo_hint, targets, RoundedRectangle((view.height + 50f), view.width + 50f, 20f), view, true)
                 // Looks up the bar inside the first page held by the pager's internal

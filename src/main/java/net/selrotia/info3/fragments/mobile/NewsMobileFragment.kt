@@ -989,9 +989,9 @@ class NewsMobileFragment : Fragment(),IOnBackPressed {
                 HeadlinesViewPagerNewsMobileFragment.allNewsArrayList =
                     (allnewsArrayList as ArrayList<Article>).clone() as ArrayList<Article>
                 fragmentTransaction.replace(R.id.main_frame, headlinesViewPagerNewsFragment)
-                // commitAllowingStateLoss does not throw when state has already been saved, which
-                // can happen when a reply arrives while the screen is in the background.
-                fragmentTransaction.commitAllowingStateLoss()
+                // Committed now, so a second reply finds this child. It does not throw when state
+                // has already been saved, which can happen when a reply arrives in the background.
+                fragmentTransaction.commitNowAllowingStateLoss()
             } else {
                 fragment.nextImageTab = nextImageTabHeadline
                 fragment.nextTabName = nextTabNameHeadline
