@@ -214,11 +214,13 @@ class PhoneSettingsTest : AppTestBase() {
     @Test
     fun logOutSignsOutAndReturnsToSignIn() {
         val (main, shell) = newsShell()
+        saveEncryptedValue("accessToken", "account-token") // an e-mail sign-in's token, forgotten on logout
         shell.pick(R.id.logout)
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { main.isFinishing.takeIf { it } }
         assertNull(Firebase.auth.currentUser)
         assertNull(readEncryptedProfValue("prof"))
+        assertEquals("", readEncryptedValue("accessToken"))
         val restarted = main.next()
         waitFor { restarted.shown() as? AuthenticateFragment }
     }
