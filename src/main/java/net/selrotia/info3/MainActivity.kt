@@ -1400,14 +1400,15 @@ class MainActivity : FragmentActivity(), VolleyCallback {
     }
 
     /**
-     * Logs a "logout" event with the user's uid (none for a user signed in by e-mail), replaces the
-     * stored "prof" with an empty value, and signs out of Firebase. recreateApp then restarts the
-     * activity with the companion profile set to null. On a phone, launchApp then finds no user
-     * and shows authentication; on TV the fresh start shows the splash again.
+     * Logs a "logout" event with the user's uid, which requires a signed-in user, replaces the
+     * stored "prof" with an empty value, forgets the e-mail sign-in's access token, and signs out
+     * of Firebase. recreateApp then restarts the activity with the companion profile set to null.
+     * On a phone, launchApp then finds no user and shows authentication; on TV the fresh start
+     * shows the splash again.
      */
     fun logout() {
         val bundle = Bundle()
-        bundle.putString("user", Firebase.auth.currentUser?.uid)
+        bundle.putString("user", Firebase.auth.currentUser!!.uid)
         Firebase.analytics.logEvent("logout", bundle)
         saveEncryptedProfValue("prof", "")
         saveEncryptedValue("accessToken", "")
