@@ -6,6 +6,8 @@ import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
@@ -13,9 +15,10 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
+import net.selrotia.info3.adapter.LanguagesAdapter
 import net.selrotia.info3.fragments.AddProfileFragment
 import net.selrotia.info3.fragments.AuthenticateFragment
-import net.selrotia.info3.fragments.mobile.AllCountriesMobileFragment
+import net.selrotia.info3.fragments.mobile.LanguageMobileFragment
 import net.selrotia.info3.fragments.mobile.MainNewsMobileFragment
 import net.selrotia.info3.fragments.mobile.NewsMobileFragment
 import net.selrotia.info3.fragments.mobile.NotificationMobileFragment
@@ -58,13 +61,20 @@ class PhoneMediaTest : AppTestBase() {
     private fun dropRequestsInFlight() =
         VolleyController.getInstance(RuntimeEnvironment.getApplication())!!.requestQueue!!.cancelAll { true }
 
-    /** Signs in anonymously on AuthenticateFragment, saves the profile's setup on the server as the setup screens do,
-     *  and starts the app again at its news screen. */
+    /** Signs in anonymously on AuthenticateFragment and lets the default setup reach the news, then saves the profile's
+     *  setup on the server as the setup screens do and starts the app again at its news screen. */
     private fun readyProfile(quality: String = "auto"): MainActivity {
         val first = startApp()
+        // The user has been through the news before: the hint tours and the push prompt are done.
+        for (key in arrayOf("headlineshints", "shortLonghints", "videoshints", "countrieshints", "pushSettings")) saveEncryptedValue(key, "1")
         val auth = waitFor { first.shown() as? AuthenticateFragment }
         auth.requireView().find<View>(R.id.anonymousSignInButton).performClick()
-        waitFor { first.shown() as? AllCountriesMobileFragment }
+        // The default setup goes on to the news, so no setup screen of this first start is at work during the second.
+        val langs = waitFor(stepMs = 20) { first.shown() as? LanguageMobileFragment }
+        val langList = langs.requireView().find<ListView>(R.id.language_list)
+        waitFor { langList.adapter as? LanguagesAdapter }.getView(0, null, langList).find<CheckBox>(R.id.cb).isChecked = true
+        langs.requireView().find<View>(R.id.register_btn).performClick()
+        waitFor(stepMs = 20) { first.shown() as? MainNewsMobileFragment }
         val p = readEncryptedProfValue("prof")!!
         var saved = 0
         val done = object : VolleyCallback { override fun onSuccess(result: JSONObject?) { saved++ } }
@@ -75,8 +85,6 @@ class PhoneMediaTest : AppTestBase() {
         waitFor { saved.takeIf { it == 4 } }
         p.user_prefrence!!.countries = "2"
         saveEncryptedProfValue("prof", p)
-        // The user has been through the news before: the hint tours and the push prompt are done.
-        for (key in arrayOf("headlineshints", "shortLonghints", "videoshints", "countrieshints", "pushSettings")) saveEncryptedValue(key, "1")
         first.finish()
         dropRequestsInFlight()
         val main = startApp()
@@ -114,7 +122,7 @@ class PhoneMediaTest : AppTestBase() {
         val search = main.searchAI("Beirut port")
         val view = search.requireView()
         val summary = waitFor { view.find<TextView>(R.id.summary).text.toString().takeIf { it.contains("Beirut") } }
-        waitFor { view.find<TextView>(R.id.global).text.toString().takeIf { it.contains("Beirut") } }
+        val web = waitFor { view.find<TextView>(R.id.global).text.toString().takeIf { it.contains("Beirut") } }
         val rows = view.find<android.view.ViewGroup>(R.id.relatedNews)
         assertTrue(rows.childCount > 0)
         assertTrue((rows.getChildAt(0).find<TextView>(R.id.headline)).text.startsWith("Beirut port"))
@@ -124,7 +132,7 @@ class PhoneMediaTest : AppTestBase() {
         assertEquals(View.VISIBLE, view.find<View>(R.id.textToSpeechLayout).visibility)
         view.find<View>(R.id.play_pause).performClick()
         val tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
-        assertTrue(tts.spokenTextList.any { it.contains(summary.substring(0, 20)) })
+        assertEquals(listOf(web, summary), tts.spokenTextList) // this search's web summary, then its summary
         assertEquals(Locale.ENGLISH, tts.currentLanguage)
 
         view.find<View>(R.id.back).performClick() // the back arrow returns to the news

@@ -2,6 +2,7 @@ package net.selrotia.info3
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.Collections
 
 class PhoneNewsTest : AppTestBase() {
@@ -108,6 +110,9 @@ class PhoneNewsTest : AppTestBase() {
         val news = news(main)
         val firstPage = ids(post("news", "profileId" to profileId, "categories" to "10,20,30,40,50", "start" to 0, "limit" to 13))
         var pager = pager(news, firstPage)
+        // the first page, shown for 3 s, is reported as watched, and no article outside the server's feed is
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(firstPage.take(2).toSet(), until { JSONObject(server.profileState(profileId)).getJSONObject("watched").keys().asSequence().map { it.toInt() }.toSet().ifEmpty { null } })
         val tabs = news.requireView().findViewById<TabLayout>(R.id.tabs_categories)!!
         assertEquals(listOf("All news", "Top stories", "World", "Politics", "Economy", "Technology", "Sports"),
             (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.title)!!.text.toString() })

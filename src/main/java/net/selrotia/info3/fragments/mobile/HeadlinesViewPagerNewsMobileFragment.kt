@@ -178,6 +178,11 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
      * onPause, so a page counts as watched only if it stays on screen for the full interval.
      */
     var countDownTimer: CountDownTimer? = null
+    /**
+     * The page callback that loadNews registers, so backgroundTask can count a page drawn in place
+     * of the one shown without a page change.
+     */
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Hides the host activity's language selector and clears its label while headlines are
@@ -274,8 +279,9 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
                         val newId = article[0].id
                         // A page whose first article has id 0 starts no timer, while a null id
                         // still does. On the trailing empty page, article[0] throws and the catch
-                        // below swallows it, so no timer starts there either.
-                        if (newId == null || newId != 0) {
+                        // below swallows it, so no timer starts there either. Nor does the sample
+                        // list drawn before the parent's first reply.
+                        if ((newId == null || newId != 0) && !(parentFragment as NewsMobileFragment).firstLoad) {
 
                             // The tick interval equals the total length, so onTick does nothing
                             // and onFinish runs once after lengh ms.
@@ -359,7 +365,7 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }.also { pageCallback = it })
 
     }
 
@@ -621,6 +627,9 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
                     list
                 )
                 (binding.mainView.adapter as HeadlineViewPager2Adapter).notifyDataSetChanged()
+                // A first page drawn in place of the sample list keeps the position, so no page
+                // change counts it: it is counted here as any shown page is.
+                if (forFirstLoad && NewsMobileFragment.start == 0) pageCallback?.onPageSelected(binding.mainView.currentItem)
             }
             // Same one-time open of the pending MainActivity.newsId as above, but without moving
             // the pager first.

@@ -321,8 +321,10 @@ override fun onCreateView(
             binding.summary.visibility = View.VISIBLE
 
             // Stored in the field as well as shown, because textToSpeech copies the field into the
-            // play button's tags.
+            // play button's tags. The web text of an earlier search is dropped until this
+            // search's "global" reply comes.
             summary = result.getJSONObject("collect").getString("summary")
+            global = ""
 
             if (summary == "")
                 // An empty summary shows the "no result" text instead.
@@ -357,8 +359,10 @@ override fun onCreateView(
 
             binding.global.visibility = View.VISIBLE
             binding.globalNewsText.visibility = View.VISIBLE
-            // Kept in the field for the play button, the same way as summary.
+            // Kept in the field and put on the play button, which textToSpeech set up before this
+            // reply, so play reads this web text and then the summary.
             global = result.getJSONObject("global").getString("summary")
+            requireView().findViewById<View>(R.id.play_pause).setTag(R.id.speak1, global)
 
             if (global == "")
                 globalHandler = animateText(getString(R.string.no_result_found), binding.global)
@@ -491,8 +495,8 @@ override fun onCreateView(
     }
 
     /**
-     * Last summary and web texts received. They are only copied into the play button's tags when
-     * textToSpeech runs, so later changes are not seen by an already configured button.
+     * Last summary and web texts received. textToSpeech copies both into the play button's tags,
+     * and the "global" reply, which comes later, updates the web text's tag.
      */
     private var summary: String = ""
     private var global: String = ""
