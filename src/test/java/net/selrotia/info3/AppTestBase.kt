@@ -4,9 +4,15 @@ import android.app.UiModeManager
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.ListView
 import androidx.fragment.app.Fragment
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import net.selrotia.info3.adapter.LanguagesAdapter
+import net.selrotia.info3.fragments.mobile.LanguageMobileFragment
+import net.selrotia.info3.fragments.mobile.MainNewsMobileFragment
 import net.selrotia.info3.utils.apiUrl
 import org.json.JSONObject
 import org.junit.AfterClass
@@ -104,4 +110,13 @@ abstract class AppTestBase {
 
     /** The screen shown in MainActivity's container. */
     fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragment)
+
+    /** Ticks the first news language on the setup's language screen and saves it, which leads to the news. */
+    fun MainActivity.defaultSetupToNews() {
+        val langs = waitFor(stepMs = 20) { shown() as? LanguageMobileFragment }
+        val langList = langs.requireView().findViewById<ListView>(R.id.language_list)
+        waitFor(stepMs = 20) { langList.adapter as? LanguagesAdapter }.getView(0, null, langList).findViewById<CheckBox>(R.id.cb).isChecked = true
+        langs.requireView().findViewById<View>(R.id.register_btn).performClick()
+        waitFor(stepMs = 20) { shown() as? MainNewsMobileFragment }
+    }
 }

@@ -225,14 +225,7 @@ class PhoneAccountTest : AppTestBase() {
         saveEncryptedValue("pushSettings", "1") // no first-run push question
         // an anonymous user's default setup leads to the news, where saving an article asks for a sign-in
         main.screen<AuthenticateFragment>().click(R.id.anonymousSignInButton)
-        fun defaultSetupToNews() {
-            val langs = main.screen<LanguageMobileFragment>()
-            val langList = langs.view(R.id.language_list) as ListView
-            until { langList.adapter as? LanguagesAdapter }.getView(0, null, langList).findViewById<CheckBox>(R.id.cb).isChecked = true
-            langs.click(R.id.register_btn)
-            main.screen<MainNewsMobileFragment>()
-        }
-        defaultSetupToNews()
+        main.defaultSetupToNews()
         // the first news screen's hint tour runs once: its close button leaves no overlay
         until { main.findViewById<View>(R.id.close_spotlight) }.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -287,7 +280,7 @@ class PhoneAccountTest : AppTestBase() {
         val tom = until { profiles.names().indexOf("Tom").takeIf { it >= 0 } }
         (profiles.view(R.id.profileGridView) as GridView).let { it.adapter.getView(tom, null, it).performClick() }
         until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.defaultcardView) }.performClick()
-        defaultSetupToNews()
+        main.defaultSetupToNews()
         val tomId = readEncryptedProfValue("prof")!!.id
         assertEquals(tomId, startApp().screen<MainNewsMobileFragment>().profile.id)
     }

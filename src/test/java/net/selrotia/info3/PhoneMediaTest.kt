@@ -6,8 +6,6 @@ import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.CheckBox
-import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
@@ -15,10 +13,8 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
-import net.selrotia.info3.adapter.LanguagesAdapter
 import net.selrotia.info3.fragments.AddProfileFragment
 import net.selrotia.info3.fragments.AuthenticateFragment
-import net.selrotia.info3.fragments.mobile.LanguageMobileFragment
 import net.selrotia.info3.fragments.mobile.MainNewsMobileFragment
 import net.selrotia.info3.fragments.mobile.NewsMobileFragment
 import net.selrotia.info3.fragments.mobile.NotificationMobileFragment
@@ -70,11 +66,7 @@ class PhoneMediaTest : AppTestBase() {
         val auth = waitFor { first.shown() as? AuthenticateFragment }
         auth.requireView().find<View>(R.id.anonymousSignInButton).performClick()
         // The default setup goes on to the news, so no setup screen of this first start is at work during the second.
-        val langs = waitFor(stepMs = 20) { first.shown() as? LanguageMobileFragment }
-        val langList = langs.requireView().find<ListView>(R.id.language_list)
-        waitFor { langList.adapter as? LanguagesAdapter }.getView(0, null, langList).find<CheckBox>(R.id.cb).isChecked = true
-        langs.requireView().find<View>(R.id.register_btn).performClick()
-        waitFor(stepMs = 20) { first.shown() as? MainNewsMobileFragment }
+        first.defaultSetupToNews()
         val p = readEncryptedProfValue("prof")!!
         var saved = 0
         val done = object : VolleyCallback { override fun onSuccess(result: JSONObject?) { saved++ } }
