@@ -3,6 +3,7 @@ package net.selrotia.info3
 import android.app.UiModeManager
 import android.content.Intent
 import android.content.res.Configuration
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -13,8 +14,13 @@ import android.content.pm.PackageManager
 import net.selrotia.info3.adapter.LanguagesAdapter
 import net.selrotia.info3.fragments.mobile.LanguageMobileFragment
 import net.selrotia.info3.fragments.mobile.MainNewsMobileFragment
+import net.selrotia.info3.utils.VolleyController
 import net.selrotia.info3.utils.apiUrl
+import com.android.volley.Request
+import com.android.volley.RequestQueue.RequestEvent
+import com.android.volley.RequestQueue.RequestEventListener
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,6 +37,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Starts the app as Android does (Info3App, then the launcher activity and what it starts) against the
@@ -62,10 +69,36 @@ abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(300, 0) }
     }
 
+    /** News requests the app has sent whose reply has not yet come back from the server. */
+    private val newsOnItsWay = ConcurrentHashMap.newKeySet<Request<*>>()
+
+    /**
+     * On a device the clock moves no faster than a news reply comes, while here the looper's clock would run on
+     * through the frames and delays of the screen that asked. So once the app has sent a news request, the main
+     * thread does nothing else until the reply is posted back to it: the reply reaches the screen (the headline
+     * pager) before the clock moves, and the app's delays for what it brings run after it.
+     */
+    private val newsWatch = RequestEventListener { request, event ->
+        if (event == RequestEvent.REQUEST_QUEUED && request.url == apiUrl + "news") {
+            newsOnItsWay.add(request)
+            Handler(Looper.getMainLooper()).postAtFrontOfQueue {
+                val end = System.currentTimeMillis() + 15000
+                while (request in newsOnItsWay && System.currentTimeMillis() < end) Thread.sleep(1)
+            }
+        }
+        if (event == RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED || event == RequestEvent.REQUEST_FINISHED) newsOnItsWay.remove(request)
+    }
+
+    private fun requestQueue() = VolleyController.getInstance(RuntimeEnvironment.getApplication())!!.requestQueue!!
+
+    @After
+    fun stopWatchingNews() = requestQueue().removeRequestEventListener(newsWatch)
+
     @Before
     fun pointAppAtServer() {
         InMemoryAndroidKeyStore.install()
         apiUrl = server.baseUrl()
+        requestQueue().addRequestEventListener(newsWatch)
         // Android creates the manifest's content providers (Facebook's and Firebase's start-up among them)
         // when it starts the app; Robolectric leaves that to the host.
         val app = RuntimeEnvironment.getApplication()
@@ -77,7 +110,8 @@ abstract class AppTestBase {
 
     /**
      * Runs the main looper, letting real time pass for network replies, until [found] gives a value. With
-     * [stepMs], the looper's clock also moves on by that much each round, so the app's delays and timers run.
+     * [stepMs], the looper's clock also moves on by that much each round, so the app's delays and timers run
+     * (never while a news reply is on its way: [newsWatch]).
      */
     fun <T : Any> waitFor(seconds: Int = 15, stepMs: Long = 0, found: () -> T?): T {
         val end = System.currentTimeMillis() + seconds * 1000L

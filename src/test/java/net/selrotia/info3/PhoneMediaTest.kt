@@ -183,7 +183,7 @@ class PhoneMediaTest : AppTestBase() {
     fun feedVideoPlaysInThePhonePlayerAndItsFullVideoFullScreenAtTheProfilesQuality() {
         val main = readyProfile(quality = "medium")
         val news = waitFor { main.child() as? NewsMobileFragment }
-        val card = waitFor { news.view?.findViewWithTag<View>("article101") ?: news.view?.findViewWithTag<View>("article115") }
+        val card = waitFor(stepMs = 20) { news.view?.findViewWithTag<View>("article101") ?: news.view?.findViewWithTag<View>("article115") }
         card.find<View>(R.id.short_video).performClick()
         val started = shadowOf(main).nextStartedActivity
         assertEquals(PlaybackActivity::class.java.name, started.component!!.className)
