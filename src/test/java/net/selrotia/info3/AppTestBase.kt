@@ -91,6 +91,9 @@ abstract class AppTestBase {
 
     private fun requestQueue() = VolleyController.getInstance(RuntimeEnvironment.getApplication())!!.requestQueue!!
 
+    /** Replies still due to screens that are gone (an earlier test's, or a first start's) are not delivered. */
+    fun dropRequestsInFlight() = requestQueue().cancelAll { true }
+
     @After
     fun stopWatchingNews() = requestQueue().removeRequestEventListener(newsWatch)
 

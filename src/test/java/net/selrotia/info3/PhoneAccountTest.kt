@@ -43,7 +43,6 @@ import net.selrotia.info3.fragments.mobile.ProfileMobileFragment
 import net.selrotia.info3.utils.readEncryptedProfValue
 import net.selrotia.info3.utils.saveEncryptedProfValue
 import net.selrotia.info3.utils.saveEncryptedValue
-import net.selrotia.info3.utils.VolleyController
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,7 +62,7 @@ class PhoneAccountTest : AppTestBase() {
     @Before @After
     fun freshState() {
         // replies still on their way from an earlier test reach no screen of this one
-        VolleyController.getInstance(RuntimeEnvironment.getApplication())!!.requestQueue!!.cancelAll { true }
+        dropRequestsInFlight()
         MainActivity.profile = null
         MainActivity.newsId = ""
         AllCountriesMobileFragment.allCountries = null

@@ -22,7 +22,6 @@ import net.selrotia.info3.fragments.mobile.PlaybackExoMobileVideoFragment
 import net.selrotia.info3.fragments.mobile.PlaybackExoFullMobileVideoFragment
 import net.selrotia.info3.fragments.mobile.SearchAIMobileFragment
 import net.selrotia.info3.utils.VolleyCallback
-import net.selrotia.info3.utils.VolleyController
 import net.selrotia.info3.utils.saveEncryptedValue
 import net.selrotia.info3.utils.readEncryptedProfValue
 import net.selrotia.info3.utils.saveEncryptedProfValue
@@ -37,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -52,10 +50,6 @@ class PhoneMediaTest : AppTestBase() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH)
         dropRequestsInFlight()
     }
-
-    /** Replies still due to screens that are gone (an earlier test's, or the first start's) are not delivered. */
-    private fun dropRequestsInFlight() =
-        VolleyController.getInstance(RuntimeEnvironment.getApplication())!!.requestQueue!!.cancelAll { true }
 
     /** Signs in anonymously on AuthenticateFragment and lets the default setup reach the news, then saves the profile's
      *  setup on the server as the setup screens do and starts the app again at its news screen. */
