@@ -115,6 +115,8 @@ class MainActivity : FragmentActivity(), VolleyCallback {
      * visible period owns exactly one registration.
      */
     private lateinit var networkMonitor: NetworkMonitor
+    /** Set once launchApp has registered its back-stack listener on this activity. */
+    private var backStackListenerAdded = false
 
     /**
      * Process-wide values shared with fragments and kept across recreateApp restarts. An empty
@@ -268,9 +270,9 @@ class MainActivity : FragmentActivity(), VolleyCallback {
             }
         } else {
             // After a restore, the TV skips the splash and goes straight to news with the
-            // companion profile. A phone finishes and restarts with the same intent, so it passes
-            // through the fresh-start path again.
-            if (isTV) {
+            // companion profile. A phone, or a TV with no companion profile, finishes and restarts
+            // with the same intent, so it passes through the fresh-start path again.
+            if (isTV && profile != null) {
                 redirectToNewsFromInside(profile!!)
             } else {
                 val intent = intent
@@ -1305,10 +1307,11 @@ class MainActivity : FragmentActivity(), VolleyCallback {
                                     )
                                 }
                             } else {
-                                // An anonymous user with no stored profile returns here before the
-                                // commit, so this transaction is dropped and the listener below is
-                                // not registered.
-                                AuthenticateFragment()
+                                // An anonymous user with no stored profile is sent to
+                                // authentication; the transaction is committed here and the
+                                // listener below is not registered.
+                                replace(R.id.fragment, AuthenticateFragment())
+                                commitAllowingStateLoss()
                                 return
                             }
                         }
@@ -1317,12 +1320,12 @@ class MainActivity : FragmentActivity(), VolleyCallback {
                 // On TV, keeps profileHeader shown only while the container's fragment is the TV
                 // ProfileFragment. The match is on the fully qualified class name, so moving or
                 // renaming that class stops the header from ever reappearing.
-                supportFragmentManager.addOnBackStackChangedListener(object :
+                if (!backStackListenerAdded) supportFragmentManager.addOnBackStackChangedListener(object :
                     FragmentManager.OnBackStackChangedListener {
                     override fun onBackStackChanged() {
                         val fragment: Fragment? =
                             supportFragmentManager.findFragmentById(R.id.fragment)
-                        val className: String = fragment?.javaClass?.name!!
+                        val className: String? = fragment?.javaClass?.name
                         if (isTV) {
                             if (className == "net.selrotia.info3.fragments.tv.ProfileFragment") {
                                 binding.profileHeader.visibility = View.VISIBLE
@@ -1335,6 +1338,7 @@ class MainActivity : FragmentActivity(), VolleyCallback {
                     }
 
                 })
+                backStackListenerAdded = true
                 commitAllowingStateLoss()
                 if (isTV) {
                     // 500 ms after the commit is queued, the TV anchors the container below
