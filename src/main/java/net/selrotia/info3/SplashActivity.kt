@@ -20,6 +20,14 @@ class SplashActivity : Activity() {
 
     private lateinit var binding: ActivitySplashBinding
 
+    private val handler = Handler()
+
+    private val startMain = Runnable {
+        val i = Intent(this@SplashActivity, MainActivity::class.java)
+        startActivity(i)
+        finish()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         super.onCreate(savedInstanceState)
@@ -54,12 +62,17 @@ class SplashActivity : Activity() {
         // Load the splash animation from the raw resources
         binding.webView.loadUrl(("file:///android_res/raw/anim_dark_html.html"));
 
+    }
+
+    override fun onStart() {
+        super.onStart()
         // Handler() posts to this thread's looper; after 1500 ms MainActivity starts, and finish()
         // removes the splash from the back stack so back does not return to it.
-        Handler().postDelayed({
-            val i = Intent(this@SplashActivity, MainActivity::class.java)
-            startActivity(i)
-            finish()
-        }, 1500)
+        handler.postDelayed(startMain, 1500)
+    }
+
+    override fun onStop() {
+        handler.removeCallbacks(startMain)
+        super.onStop()
     }
 }
