@@ -7,6 +7,7 @@
 package net.selrotia.info3.adapter;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,8 +67,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ArticleImages newsImage = newsImages.get(position);
-        // Any exception while building the URL or starting the loads is caught and ignored, so
-        // this position keeps whatever the recycled holder last showed.
+        // Any exception while building the URL or starting the loads is logged and both views are
+        // cleared, so this position does not keep what the recycled holder last showed.
         try {
             String imageUrl = imageApi + newsImage.getNewsId() + "/" + newsImage.getImage();
             if(newsImage.getImage().startsWith("file"))
@@ -78,7 +79,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             // view behind the zoomable image.
             Glide.with(holder.image.getContext()).load(imageUrl).into(holder.image);
             Glide.with(holder.image.getContext()).load(imageUrl).transform(new BlurTransformation(activity)).into(holder.imageBlur);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.w("GalleryAdapter", "Could not load image at position " + position, e);
+            Glide.with(holder.image.getContext()).clear(holder.image);
+            Glide.with(holder.image.getContext()).clear(holder.imageBlur);
+        }
     }
 
 
