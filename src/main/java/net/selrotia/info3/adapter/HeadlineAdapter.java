@@ -101,7 +101,7 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         Article article1 = newsArrayList.get(position).get(0);
 
         // A non-empty image is preferred; imageNews is tried only when image is null or empty, and
-        // neither branch runs when both are empty.
+        // the image and overlay are cleared when both are empty.
         if(article1.getImage() != null && !article1.getImage().equals("")){
             try {
                 Glide.with(holder.layout1.getContext())
@@ -116,9 +116,9 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
                             }
                             @Override
                             public boolean onResourceReady(Drawable resource, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
-                                if (resource != null) {
-                                    // The cast assumes Glide delivered a BitmapDrawable, since
-                                    // Palette needs a Bitmap.
+                                if (resource instanceof BitmapDrawable) {
+                                    // Only a BitmapDrawable is tinted, since Palette needs a
+                                    // Bitmap.
                                     Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
 
                                     Palette palette = Palette.from(bitmap).generate();
@@ -149,6 +149,10 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
                 Glide.with(holder.layout1.getContext()).load(article1.getImageNews()).centerCrop().apply(requestOptions).into( (ImageView) holder.layout1.findViewById(R.id.image));
             } catch (Exception e) {}
         }
+        else{
+            Glide.with(holder.layout1.getContext()).clear((ImageView) holder.layout1.findViewById(R.id.image));
+            holder.layout1.findViewById(R.id.overlayView).setBackground(null);
+        }
         ((View)((View) holder.layout1.findViewById(R.id.long_text)).getParent()).setTag(article1.getId());
         // Index of the translation to show. It stays 0, the first translation, when no
         // translation's language code equals the app's lang string. For example, codes [fr, en]
@@ -163,9 +167,11 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         }
         ((TextView) holder.layout1.findViewById(R.id.headline)).setText(article1.getNews_translations().get(language).getHeadline());
 
-        // Only ever turns the badge on; it is never set back to hidden here.
+        // Shows the badge for verified articles and hides it otherwise.
         if(article1.isVerified()){
             holder.layout1.findViewById(R.id.verified).setVisibility(View.VISIBLE);
+        }else{
+            holder.layout1.findViewById(R.id.verified).setVisibility(View.GONE);
         }
 
         // The article id was stored on the parent of the buttons just above. Listeners read it
@@ -277,10 +283,18 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         ((TextView) holder.layout1.findViewById(R.id.day)).setText(UtilsKt.convertToAgo(article1.getUpdated_date()));
         ((TextView) holder.layout1.findViewById(R.id.source)).setText(article1.getSources().getSource_name());
 
-        // The second article uses the same translation index found for the first, not one searched
-        // in its own translations.
+        // The second article uses its own translation index, searched the same way as the first.
         if(newsArrayList.get(position).size() > 1){
+            holder.layout2.setVisibility(View.VISIBLE);
             Article article2 = newsArrayList.get(position).get(1);
+            language = 0;
+            for(int i = 0; i < article2.getNews_translations().size(); i++){
+                NewsTranslation newsTranslation = article2.getNews_translations().get(i);
+                if (newsTranslation.getLanguageCode() != null && newsTranslation.getLanguageCode().equals(activity.getResources().getString(R.string.lang))) {
+                    language = i;
+                    break;
+                }
+            }
             if(article2.getImage() != null && !article2.getImage().equals("")){
                 try {
                     Glide.with(holder.layout2.getContext()).load(article2.getImage()).centerCrop().apply(requestOptions).into( (ImageView) holder.layout2.findViewById(R.id.image));
@@ -352,11 +366,13 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
 
             if(article2.isVerified()){
                 holder.layout2.findViewById(R.id.verified).setVisibility(View.VISIBLE);
+            }else{
+                holder.layout2.findViewById(R.id.verified).setVisibility(View.GONE);
             }
 
         }else{
-            // Single-article pages hide the bottom half; nothing here makes it visible again when
-            // the holder is reused.
+            // Single-article pages hide the bottom half; two-article pages make it visible again
+            // when the holder is reused.
             holder.layout2.setVisibility(View.GONE);
         }
     }
