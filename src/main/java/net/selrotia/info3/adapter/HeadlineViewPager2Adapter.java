@@ -394,7 +394,7 @@ public class HeadlineViewPager2Adapter extends RecyclerView.Adapter<RecyclerView
                 ((View) ((ViewHolder1) holder).layout1.findViewById(R.id.cardView).getParent()).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((TabLayout) activity.findViewById(R.id.tabs_categories)).getTabAt(((TabLayout) activity.findViewById(R.id.tabs_categories)).getSelectedTabPosition() + 1).select();
+                        ((TabLayout) activity.findViewById(R.id.tabs_categories)).getTabAt((((TabLayout) activity.findViewById(R.id.tabs_categories)).getSelectedTabPosition() + 1) % ((TabLayout) activity.findViewById(R.id.tabs_categories)).getTabCount()).select();
                         // The card tap first selects the tab after the current one. After 500 ms
                         // on the main thread's handler, the tab strip is faded in, made visible
                         // and re-anchored.
@@ -666,6 +666,11 @@ public class HeadlineViewPager2Adapter extends RecyclerView.Adapter<RecyclerView
                 } else {
                     ((ImageView) layout.findViewById(R.id.long_video)).setImageResource(R.drawable.long_video_disabled);
                     layout.findViewById(R.id.long_video).setAlpha(.5f);
+                    layout.findViewById(R.id.long_video).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                        }
+                    });
                 }
                 // Only the "ar" language code switches the headline to right-to-left. Both
                 // directions are set explicitly in each branch because the view may still hold the
@@ -851,9 +856,9 @@ public class HeadlineViewPager2Adapter extends RecyclerView.Adapter<RecyclerView
                                     // transparent_white when the palette finds none, and has 5 px
                                     // corners on both drawables.
                                     GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{
-                                            android.R.color.transparent,
-                                            android.R.color.transparent,
-                                            android.R.color.transparent,
+                                            ContextCompat.getColor(activity, android.R.color.transparent),
+                                            ContextCompat.getColor(activity, android.R.color.transparent),
+                                            ContextCompat.getColor(activity, android.R.color.transparent),
                                             dominantColor,
                                             dominantColor,
                                             dominantColor
@@ -991,6 +996,9 @@ public class HeadlineViewPager2Adapter extends RecyclerView.Adapter<RecyclerView
                                 activity.startActivity(intent);
                             }
                         });
+                    } else {
+                        layout.findViewById(R.id.verified).setTag(null);
+                        layout.findViewById(R.id.verified).setOnClickListener(null);
                     }
 
                 } else {
@@ -1054,7 +1062,9 @@ public class HeadlineViewPager2Adapter extends RecyclerView.Adapter<RecyclerView
                     System.out.println("mNativeAd.getIcon()====" + mNativeAd.getIcon());
                     // The ad's icon drawable is run through Glide to apply a center crop and 15 px
                     // rounded corners.
-                    Glide.with(activity).load(mNativeAd.getIcon().getDrawable()).transform(new CenterCrop(), new RoundedCorners(15)).into(iconView);
+                    if (mNativeAd.getIcon() != null) {
+                        Glide.with(activity).load(mNativeAd.getIcon().getDrawable()).transform(new CenterCrop(), new RoundedCorners(15)).into(iconView);
+                    }
                     adView.setNativeAd(mNativeAd);
                 }
 
