@@ -72,6 +72,7 @@ class PushCategoriesListAdapter(private val context: Context, val allcategories 
             .apply(requestOptions)
             .into(holder.image_news)
 
+        holder.itemCheckBox.setOnCheckedChangeListener(null)
         if (!category.pushdisabled) {
             holder.itemCheckBox.isChecked = true
         }
