@@ -62,6 +62,8 @@ class SourcesAdapter(
         val category = sources[position]
           if (category.isOpinion){
               holder.title.setText(category.sourceName)
+          } else {
+              holder.title.setText("")
           }
         Glide.with(mContext.applicationContext)
             .load(imageApi + category.image).fitCenter()
