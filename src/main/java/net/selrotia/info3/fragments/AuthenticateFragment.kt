@@ -171,9 +171,9 @@ class AuthenticateFragment : Fragment() {
                 override fun onCancel() {
                 }
 
-                // Facebook errors are only logged, and no message is shown to the user.
+                // Facebook errors are logged and shown to the user as a failure message.
                 override fun onError(error: FacebookException) {
-                    error.printStackTrace()
+                    authenticationExceptionHandler(error)
                 }
             }
         )
@@ -201,8 +201,8 @@ class AuthenticateFragment : Fragment() {
         }
 
         // With no user, an anonymous sign-in is created and reported to the backend. A user who is
-        // already anonymous goes straight into the app. A signed-in non-anonymous user gets no
-        // action.
+        // already anonymous is reported again, which stores the profile before entering the app. A
+        // signed-in non-anonymous user gets no action.
         binding.anonymousSignInButton!!.setOnClickListener{
             if(auth.currentUser == null){
                 auth.signInAnonymously().addOnCompleteListener { task ->
@@ -213,7 +213,7 @@ class AuthenticateFragment : Fragment() {
                     }
                 }
             } else if(auth.currentUser!!.isAnonymous){
-                (activity as MainActivity).launchApp()
+                authenticate()
             }
         }
 
@@ -440,7 +440,13 @@ class AuthenticateFragment : Fragment() {
                     // presses the Apple button. In each case a toast names the email and the
                     // provider.
                     auth.fetchSignInMethodsForEmail(e.email!!).addOnCompleteListener {
-                        if (it.result.signInMethods!!.get(0).equals("google.com")) {
+                        val methods = if (it.isSuccessful) it.result.signInMethods else null
+                        if (methods.isNullOrEmpty()) {
+                            Toast.makeText(
+                                context,
+                                "Authentication failed.", Toast.LENGTH_SHORT
+                            ).show()
+                        } else if (methods.get(0).equals("google.com")) {
                             val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                                 .requestIdToken("000000000000-placeholder.apps.googleusercontent.com")
                                 .requestEmail()
