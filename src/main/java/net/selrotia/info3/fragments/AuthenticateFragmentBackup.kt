@@ -17,6 +17,7 @@ import android.content.IntentSender
 import android.content.res.Configuration
 import android.os.Bundle
 import android.util.Log
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -209,11 +210,12 @@ class AuthenticateFragmentBackup : Fragment() {
                     handleFacebookAccessToken(loginResult.accessToken)
                 }
 
-                // A cancelled login is ignored, and an error is only printed, so the user sees no
-                // message in either case.
+                // A cancelled login is ignored; an error is printed and shown to the user as a
+                // failure message.
                 override fun onCancel() {}
                 override fun onError(exception: FacebookException) {
                     exception.printStackTrace()
+                    authenticationExceptionHandler(exception)
                 }
             })
         binding.privacy.setOnClickListener {
@@ -282,8 +284,8 @@ class AuthenticateFragmentBackup : Fragment() {
         for (i in 0 until binding.signInButton.childCount) {
             val v = binding.signInButton.getChildAt(i)
             if (v is TextView) {
-                v.textSize =
-                    resources.getDimension(R.dimen.buttons)
+                v.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    resources.getDimension(R.dimen.buttons))
                 break
             }
         }
@@ -402,7 +404,11 @@ class AuthenticateFragmentBackup : Fragment() {
                 val email = exception.email
                 auth.fetchSignInMethodsForEmail(email!!)
                     .addOnCompleteListener { task ->
-                        val signInMethod = task.result.signInMethods!![0]
+                        val signInMethod = (if (task.isSuccessful) task.result?.signInMethods?.firstOrNull() else null)
+                            ?: run {
+                                Toast.makeText(context, "Authentication failed.", Toast.LENGTH_SHORT).show()
+                                return@addOnCompleteListener
+                            }
                         //Inform user to login using signInMethod
                         if (signInMethod == "google.com") {
                             Toast.makeText(
@@ -448,7 +454,7 @@ class AuthenticateFragmentBackup : Fragment() {
                 Response.Listener { s ->
                     loading.dismiss()
                     Log.d("Response", s)
-                    (activity as MainActivity).openProfile()
+                    (activity as? MainActivity)?.openProfile()
                 },
                 Response.ErrorListener { error ->
                     loading.dismiss()
