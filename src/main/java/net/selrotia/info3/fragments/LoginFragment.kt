@@ -72,12 +72,13 @@ class LoginFragment : Fragment() {
                                     saveEncryptedValue("refreshTokenHeader", jsonObject.getString("refreshTokenHeader"))
                                     saveEncryptedValue("refreshToken", jsonObject.getString("refreshToken"))
                                     saveEncryptedValue("accessToken", jsonObject.getString("accessToken"))
-                                    (activity as MainActivity).openProfile()
+                                    (activity as? MainActivity)?.openProfile()
                                 }else if(jsonObject.getInt("code") == 100){
-                                    showError(requireContext(), R.string.error_100, R.string.error)
+                                    context?.let { showError(it, R.string.error_100, R.string.error) }
                                 }
                             }, Response.ErrorListener {it ->
                                 progressBar.dismiss()
+                                if (!isAdded) return@ErrorListener
                                 try{
                                     if (it.networkResponse.statusCode == 404 || it.networkResponse.statusCode == 400) {
                                         showError(requireContext(), R.string.login_error, R.string.error)
