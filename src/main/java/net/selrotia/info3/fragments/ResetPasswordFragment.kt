@@ -60,6 +60,7 @@ class ResetPasswordFragment : Fragment(), VolleyCallback {
         super.onDestroy()
     }
     override fun onSuccess(result: JSONObject) {
+        if (!isAdded) return
         val dialog = Dialog(requireContext(), R.style.AlertTheme)
         dialog.setCancelable(true)
         dialog.setContentView(R.layout.error_layout)
