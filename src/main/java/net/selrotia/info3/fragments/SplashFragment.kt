@@ -75,14 +75,15 @@ class SplashFragment: Fragment() {
             } catch(e: Exception) {
             }
             Handler(Looper.getMainLooper()).postDelayed({
+                val host = activity ?: return@postDelayed
                 try {
-                    (requireActivity() as MainActivity).launchApp()
+                    (host as MainActivity).launchApp()
                 } catch(e: Exception) {
                     // If launching through MainActivity throws, for example because the activity
                     // is not a MainActivity, a new MainActivity is started with the clear-task
                     // flag instead.
-                    val options = Intent(requireActivity().baseContext, MainActivity::class.java)
-                    options.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    val options = Intent(host.baseContext, MainActivity::class.java)
+                    options.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(options)
                 }
             }, 1500L)
