@@ -91,7 +91,7 @@ class AllCategoriesMobileFragment(
             // listed one by one only under a parent that is not a favourite. For example, a
             // favourite parent 5 with two children gives the list "5" and a total of 3, which
             // passes the minimum.
-            for (cat in adapter!!.allcategories.data!!) {
+            for (cat in (adapter ?: return@OnClickListener).allcategories.data!!) {
                 // Category 1 stands for all categories
                 if (cat.id != null && cat.id == 1 && cat.isFavorite) {
                     checkedItems.add("1")
