@@ -60,19 +60,20 @@ class AllCountriesFragment(var profile:Profile) : VerticalGridSupportFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-            // A request is sent only when AllCountriesMobileFragment.allCountries is null;
+            // A request is sent only when allCountries is null;
             // otherwise the grid is built from the data already held.
-            if (AllCountriesMobileFragment.allCountries == null) {
+            if (allCountries == null) {
                 getAllCountries(requireContext(),this)
             } else {
                 setupRows()
+                onItemViewClickedListener = ItemViewClickedListener()
             }
 
     }
     override fun onSuccess(result: JSONObject?) {
         allCountries = parseAllcountries(result)
         setupRows()
-        // The click listener is attached only here, after a successful load.
+        // The click listener is attached here after a successful load, or when data is already held.
         onItemViewClickedListener = ItemViewClickedListener()
     }
 
