@@ -187,10 +187,13 @@ class AllCountriesMobileFragment(var profile: Profile, var isForDefault: Boolean
     }
 
     /**
-     * Retries at once on every failure, with no delay or limit.
+     * Retries after a short delay on every failure while the fragment is attached.
      */
     override fun onError() {
-        getAllCountries(requireContext(), this)
+        if (!isAdded) return
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (isAdded) getAllCountries(requireContext(), this)
+        }, 500)
     }
 
     override fun onDestroy() {
@@ -279,6 +282,7 @@ class AllCountriesMobileFragment(var profile: Profile, var isForDefault: Boolean
                 // The 500 ms delay gives the list time to be laid out, so its height and width
                 // used for the highlight shape are measured.
                 Handler(Looper.getMainLooper()).postDelayed({
+                    if (!isResumed) return@postDelayed
                     val targets = ArrayList<Target>()
                     saveEncryptedValue("countrieshints","1")
                     // buildHint adds the hint targets to targets and returns the overlay view,
@@ -306,10 +310,10 @@ class AllCountriesMobileFragment(var profile: Profile, var isForDefault: Boolean
                     }
                     goButton!!.findViewById<View>(R.id.close_target).setOnClickListener(nextTargetListener)
                     goButton.findViewById<View>(R.id.background).setOnTouchListener(object : View.OnTouchListener {
-                        // Every touch event on the background, not only a completed tap, advances
-                        // the spotlight; returning true consumes it.
+                        // Only the up event of a touch on the background advances the spotlight;
+                        // returning true consumes every event.
                         override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                            spotlight!!.next()
+                            if (event?.action == MotionEvent.ACTION_UP) nextTargetListener.onClick(v)
                             return true
                         }
 
@@ -320,7 +324,7 @@ class AllCountriesMobileFragment(var profile: Profile, var isForDefault: Boolean
                 // In default mode register is pressed after 500 ms, which submits whatever
                 // setupRows preselected.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    binding.registerBtn.performClick()
+                    if (isAdded) binding.registerBtn.performClick()
                 }, 500)
             }
         }
