@@ -66,6 +66,8 @@ class AllSourcesMobileFragment(
 
     private lateinit var binding: FragmentAllSourcesBinding
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -196,12 +198,16 @@ class AllSourcesMobileFragment(
         if (profile!!.user_prefrence!!.sources != null && profile!!.user_prefrence!!.sources != "")
             fromInside = true
 
+        channels.clear()
+        opinions.clear()
         for (source in sources) {
             if (array.contains(source.id.toString()) || isNewlyCreated) source.isFavorite = true
 
             // Opinion sources keep their favourite flag but are not added to channels.
-            if (source.isOpinion)
+            if (source.isOpinion) {
+                opinions.add(source)
                 continue
+            }
             channels.add(source)
         }
 
@@ -237,6 +243,7 @@ class AllSourcesMobileFragment(
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -258,7 +265,7 @@ class AllSourcesMobileFragment(
         }
 
         // Default setup saves on its own shortly after showing
-        if (isForDefault) Handler(Looper.getMainLooper()).postDelayed({ binding.registerBtn!!.performClick() }, 500)
+        if (isForDefault) handler.postDelayed({ binding.registerBtn!!.performClick() }, 500)
     }
 
     override fun onError() {
