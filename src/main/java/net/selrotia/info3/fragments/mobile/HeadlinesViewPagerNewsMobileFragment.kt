@@ -277,11 +277,11 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
                         if(tabletSize)
                             lengh = 9000L
                         val newId = article[0].id
-                        // A page whose first article has id 0 starts no timer, while a null id
-                        // still does. On the trailing empty page, article[0] throws and the catch
+                        // A page whose articles all have id 0 starts no timer, while a null id
+                        // still counts. On the trailing empty page, article[0] throws and the catch
                         // below swallows it, so no timer starts there either. Nor does the sample
                         // list drawn before the parent's first reply.
-                        if ((newId == null || newId != 0) && !(parentFragment as NewsMobileFragment).firstLoad) {
+                        if (article.any { it.id == null || it.id != 0 } && !(parentFragment as NewsMobileFragment).firstLoad) {
 
                             // The tick interval equals the total length, so onTick does nothing
                             // and onFinish runs once after lengh ms.
@@ -299,7 +299,7 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
                                             // Skips id 0 and ids already in the string. A null id
                                             // throws on `!!`, which abandons the whole batch
                                             // through the catch below.
-                                            if(it.id!! != 0 && newsWatched.indexOf(it.id.toString()) < 0) {
+                                            if(it.id!! != 0 && !newsWatched.split(",").contains(it.id.toString())) {
                                                 // Sorting the translations makes index 0 a fixed
                                                 // choice. That first translation's languageId is
                                                 // paired with the article id in the report.
@@ -370,7 +370,8 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
     }
 
     /**
-     * A new list (start == 0) with an existing adapter empties the adapter and the shared list and
+     * A new list (start == 0) with an existing adapter empties the adapter and, unless it is the
+     * incoming list, the shared list, and
      * resets paging state. A follow-up batch (start != 0) just replaces the shared list. The
      * actual rebuild runs later on the main thread.
      */
@@ -378,7 +379,7 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
         if (NewsMobileFragment.start == 0 && adapter != null) {
 
             adapter!!.newsArrayList.clear()
-            Companion.allNewsArrayList.clear()
+            if (Companion.allNewsArrayList !== allNewsArrayList) Companion.allNewsArrayList.clear()
             adapter!!.notifyDataSetChanged()
             previousPosition = 0
             positionAfterOrientation = 0
@@ -592,7 +593,7 @@ class HeadlinesViewPagerNewsMobileFragment : Fragment(), IOnBackPressed, VolleyC
                         // articleId, the image inside the view tagged "article<id>" is clicked to
                         // open it. Both ids are then cleared so this happens only once, even when
                         // no tagged view was found.
-                        if(MainActivity.newsId != null && MainActivity.newsId != "") {
+                        if(MainActivity.newsId != null && MainActivity.newsId != "" && MainActivity.newsId != "null") {
                             val newArticleId = MainActivity.newsId!!.toInt()
                             if(articleId == newArticleId) {
                                 if ( binding.mainView.findViewWithTag<View>("article" + MainActivity.newsId) != null) {
