@@ -88,7 +88,8 @@ class LanguageMobileFragment(
     }
 
     fun save() {
-        val joined = TextUtils.join(",", adapter!!.selectedLanguages)
+        if (updateLanng) return
+        val joined = TextUtils.join(",", adapter?.selectedLanguages ?: return)
         // An empty selection joins to an empty string, so the error is shown and nothing is sent.
         if (joined == "") {
             showError(requireContext(), R.string.languages_header, R.string.error);
@@ -100,6 +101,7 @@ class LanguageMobileFragment(
     }
 
     override fun onError() {
+        updateLanng = false
 
     }
 
@@ -121,6 +123,7 @@ class LanguageMobileFragment(
             }
         }
         else {
+            languages.clear()
             languages.addAll(parseLanguages(result))
 
             for (lng in languages) {
@@ -129,9 +132,9 @@ class LanguageMobileFragment(
                 lng.isChecked = selectedLanguages.contains(lng.id!!.toString())
             }
 
-            listView = requireView().findViewById(R.id.language_list)
-            // The adapter is only created when the list view exists, and save() relies on it
-            // through adapter!!.
+            listView = view?.findViewById(R.id.language_list)
+            // The adapter is only created when the list view exists; save() does nothing
+            // without it.
             if (listView != null) {
                 adapter = LanguagesAdapter(requireContext(), languages, selectedLanguages)
                 listView!!.adapter = adapter
