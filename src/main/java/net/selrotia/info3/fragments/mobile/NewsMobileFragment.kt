@@ -383,7 +383,7 @@ class NewsMobileFragment : Fragment(),IOnBackPressed {
         // returns.
         FirebaseMessaging.getInstance().token.addOnCompleteListener(
             OnCompleteListener { task ->
-                if (!task.isSuccessful) {
+                if (!task.isSuccessful || !isAdded) {
                     return@OnCompleteListener
                 }
                 val token = task.result
@@ -804,10 +804,11 @@ class NewsMobileFragment : Fragment(),IOnBackPressed {
 
         // Defaults to the user's preferred categories; the selected tab may narrow it below.
         categ = profile.user_prefrence!!.categories!!
+        isForTopStory = ""
 
         // Applies only without a search. A tab tagged 0 sets the top-story flag, and any other
-        // tagged tab sets categ to that category id. The all-news and top-stories tabs from
-        // loadCategories carry no tag, so they keep the preference list.
+        // tagged tab sets categ to that category id. The all-news tab from loadCategories carries
+        // no tag and the top-stories tab is tagged 0, so both keep the preference list.
         if (selectedTab != null && tags == "") if (selectedTab!!.tag != null && selectedTab!!.tag as Int == 0 ) isForTopStory = "1"
         else if (selectedTab!!.tag != null) categ = "" + selectedTab!!.tag
 
@@ -858,6 +859,7 @@ class NewsMobileFragment : Fragment(),IOnBackPressed {
         tab = binding.tabsCategories!!.newTab()
         tab.setCustomView(R.layout.item_tab)
         tab.customView!!.findViewById<TextView>(R.id.title).setText(R.string.top_stories)
+        tab.tag = 0
         binding.tabsCategories!!.addTab(tab)
         if (categories != null) for (category in categories!!) {
             var categName = category.categorieName!!.trim()
