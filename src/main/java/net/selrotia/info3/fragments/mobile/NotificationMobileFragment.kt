@@ -103,6 +103,7 @@ class NotificationMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
     var relatedTimer: CountDownTimer? = null;
     private var tts: TextToSpeech? = null;
     var status = -1
+    private val inlineImageFiles = ArrayList<File>()
 
     companion object {
         lateinit var profile: Profile
@@ -693,6 +694,7 @@ class NotificationMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
                     isShort = false
                     setDetails(article, translationIndex)
                 }
+                requireView().findViewById<View>(R.id.long_text).alpha = 1F
                 enabled = true
             }
         }
@@ -713,6 +715,7 @@ class NotificationMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
                     isShort = true
                     setDetails(article, translationIndex)
                 }
+                requireView().findViewById<View>(R.id.short_text).alpha = 1F
                 enabled = true
             }
         }
@@ -814,9 +817,11 @@ class NotificationMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
             val matcher = pattern.matcher(text)
 
             // Inline base64 images are written to files and referenced by file URL
+            deleteInlineImageFiles()
             while (matcher.find()) {
                 val image = matcher.group(1)
-                val bytesImage = Base64.decode(image!!.split(",")[1], Base64.DEFAULT)
+                if (!image!!.startsWith("data:", true)) continue
+                val bytesImage = Base64.decode(image.split(",")[1], Base64.DEFAULT)
 
                 val file =
                     File.createTempFile(
@@ -824,9 +829,9 @@ class NotificationMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
                         ".jpg",
                         requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
                     )
+                inlineImageFiles.add(file)
                 val fos = FileOutputStream(file)
-                fos.write(bytesImage)
-                fos.close()
+                fos.use { it.write(bytesImage) }
                 text = text.replace(image, "file://" + file.absolutePath)
                 count++
             }
@@ -1061,6 +1066,7 @@ class NotificationMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
 
             if (galleryImages != null) {
                 val linearLayout = requireView().findViewById<View>(R.id.images) as LinearLayout
+                linearLayout.removeAllViews()
                 var index = 0
                 for (i in galleryImages) {
                     val galleryUrl = imageApi + article!!.id + "/" + i.image
@@ -1326,7 +1332,10 @@ class NotificationMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
         MainActivity.language = ""
         if (tts != null) {
             tts!!.stop()
+            tts!!.shutdown()
+            tts = null
         }
+        deleteInlineImageFiles()
     }
 
     override fun onBackPressed(): Boolean {
@@ -1338,9 +1347,16 @@ class NotificationMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
                 tts = null
             }
         }
-        relatedTimer!!.cancel()
+        relatedTimer?.cancel()
         requireView().findViewById<ConstraintLayout>(R.id.main_notification).removeAllViewsInLayout()
         return true
+    }
+
+    private fun deleteInlineImageFiles() {
+        for (file in inlineImageFiles) {
+            file.delete()
+        }
+        inlineImageFiles.clear()
     }
 
     private fun escapeHtmlTags(value: String): String {
