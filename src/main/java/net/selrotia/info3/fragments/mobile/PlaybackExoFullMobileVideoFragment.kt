@@ -185,11 +185,10 @@ class PlaybackExoFullMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCa
 
             override fun onFinish() {
                 if (player != null) {
-                    // The report fires only when onFinish finds the position at exactly 10 whole
-                    // seconds and the player playing. For example, 10,400 ms gives 10 and reports,
-                    // while 4,000 ms (paused earlier) or 25,000 ms gives a different value and
-                    // restarts the ten-second countdown.
-                    if ((player!!.currentPosition / 1000) != 10.toLong() || !player!!.isPlaying) {
+                    // The report fires only when onFinish finds the position at 10 whole seconds
+                    // or more and the player playing. For example, 10,400 ms or 25,000 ms reports,
+                    // while 4,000 ms (paused earlier) restarts the ten-second countdown.
+                    if ((player!!.currentPosition / 1000) < 10.toLong() || !player!!.isPlaying) {
                         start()
                     } else {
                         // article.id and languageId must be non-null here. The server response
@@ -207,6 +206,7 @@ class PlaybackExoFullMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCa
                         bundle.putString("newsId", article.id.toString())
                         bundle.putString("source", article.source_name)
                         Firebase.analytics.logEvent("full_video", bundle)
+                        countDownTimer = null
                     }
                 }
             }
@@ -296,6 +296,8 @@ class PlaybackExoFullMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCa
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, "long_video")
         Firebase.analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle)
+        countDownTimer?.cancel()
+        countDownTimer?.start()
 
     }
 
