@@ -260,14 +260,13 @@ class PlaybackExoMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCallba
         countDownTimer = object : CountDownTimer(10000, 10000) {
             override fun onTick(millisUntilFinished: Long) {}
 
-            // Integer division truncates the position, so the report fires only while the player
-            // is playing between 10,000 and 10,999 ms. For example, 10,800 ms gives 10 and
-            // reports, while a paused player or 9,500 ms (9) restarts the timer for another ten
-            // seconds.
+            // Integer division truncates the position, so the report fires once the player is
+            // playing at 10,000 ms or later. For example, 10,800 ms gives 10 and reports, while a
+            // paused player or 9,500 ms (9) restarts the timer for another ten seconds.
             override fun onFinish() {
                 if (player == null) return
                 val sec = (player!!.currentPosition / 1000)
-                if (player!!.isPlaying && sec == 10L) {
+                if (player!!.isPlaying && sec >= 10L) {
                     // article.id and languageId are force-unwrapped, so both must be set, and
                     // languageId must parse as an integer.
                     readWatchNews(
@@ -499,9 +498,9 @@ class PlaybackExoMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCallba
                                 }
                             }
                         }
-                        // Items without a short video are skipped in both modes; for example, a
-                        // translation with only a long video is not added even in long mode.
-                        if (short_video == "") continue
+                        // Items without a translation matching the current mode are skipped; for
+                        // example, a translation with only a long video is added in long mode.
+                        if (short_video == "" && long_video == "") continue
                         // The image URL is the response's imageApi prefix followed by the item's
                         // image path. The first category's name is used, so categories must be
                         // non-empty.
@@ -603,6 +602,7 @@ class PlaybackExoMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCallba
                 // The notification sound plays through a one-off MediaPlayer; a failure only
                 // prints a stack trace.
                 val mp: MediaPlayer = MediaPlayer.create(context, R.raw.notification_audio1)
+                mp.setOnCompletionListener { it.release() }
                 mp.start()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -645,9 +645,8 @@ class PlaybackExoMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCallba
                     requireActivity().findViewById<TextView>(R.id.fullVideo).setText(R.string.skip)
                     requireActivity().findViewById<TextView>(R.id.fullVideo)
                         .setOnClickListener {
-                            // The skip handler repeats this swipe's direction, so after a backward
-                            // swipe it steps back again.
-                            swipe(isNext)
+                            // The skip handler always moves forward, even after a backward swipe.
+                            swipe(true)
                         }
                 } else {
                     requireActivity().findViewById<TextView>(R.id.fullVideo)
@@ -680,7 +679,7 @@ class PlaybackExoMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCallba
                 short_video = article.long_video
                 requireActivity().findViewById<TextView>(R.id.fullVideo).setText(R.string.skip)
                 requireActivity().findViewById<TextView>(R.id.fullVideo).setOnClickListener {
-                    swipe(isNext)
+                    swipe(true)
                 }
             }
 
@@ -747,7 +746,7 @@ class PlaybackExoMobileVideoFragment : PlaybackExoMobileFragment(), VolleyCallba
                 override fun onFinish() {
                     if (player == null) return
                     val sec = (player!!.currentPosition / 1000)
-                    if (player!!.isPlaying && sec == 10L) {
+                    if (player!!.isPlaying && sec >= 10L) {
                         readWatchNews(
                             requireContext(),
                             this@PlaybackExoMobileVideoFragment,
