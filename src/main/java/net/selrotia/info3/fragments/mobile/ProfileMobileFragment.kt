@@ -147,8 +147,8 @@ class ProfileMobileFragment : Fragment(), VolleyCallback {
             println("profile.avatarId===" + profile.avatarId)
             println("profile.fullName===" + profile.fullName)
             // Picks the picture in this order: the Base64 image if there is one; otherwise
-            // default_profile for real profiles; otherwise the drawable named "a_" plus avatarId,
-            // so avatarId 0 gives "a_0". All are circle-cropped.
+            // default_profile when avatarId is null; otherwise the drawable named "a_" plus
+            // avatarId, so the add tile's avatarId 0 gives "a_0". All are circle-cropped.
             if(!profile.image.isNullOrEmpty() && profile.image != ""){
                 val decodedString = Base64.decode(profile.image, Base64.DEFAULT)
                 val decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
@@ -156,7 +156,7 @@ class ProfileMobileFragment : Fragment(), VolleyCallback {
                     .load(decodedByte)
                     .apply(requestOptions).error(mDefaultCardImage).into(v.findViewById<ImageView>(R.id.avatar))
             }else{
-                if(profile.avatarId == null || profile.avatarId != 0){
+                if(profile.avatarId == null){
                     Glide.with(activity!!)
                         .load(resIdByName("default_profile", "drawable", activity!!))
                         .apply(requestOptions).error(mDefaultCardImage).into(v.findViewById<ImageView>(R.id.avatar))
@@ -249,9 +249,11 @@ class ProfileMobileFragment : Fragment(), VolleyCallback {
     }
 
     /**
-     * Sends the same request again, so every failure leads to another attempt.
+     * Sends the same request again while the fragment is attached, so every failure leads to
+     * another attempt.
      */
     override fun onError() {
+        if (!isAdded) return
         postPutConnection(requireContext(), "profile", this, hashMapOf(), 1, true)
     }
 
