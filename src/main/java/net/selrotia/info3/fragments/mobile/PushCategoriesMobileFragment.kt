@@ -71,7 +71,7 @@ class PushCategoriesMobileFragment : Fragment(), VolleyCallback {
                 // Only items with pushdisabled true are collected. For example, if items 4 and 7
                 // are disabled, the request gets "4,7". If nothing is disabled, it gets an empty
                 // string.
-                adapter!!.allcategories.data!!.forEach { item ->
+                (adapter ?: return@setOnClickListener).allcategories.data!!.forEach { item ->
                     if (item.pushdisabled){
                         selectedList.add(item.id.toString())
                     }
@@ -109,6 +109,7 @@ class PushCategoriesMobileFragment : Fragment(), VolleyCallback {
             } catch (e: Exception) {}
         } else {
             allCategories = result.parseAllcat()
+            if (!isAdded) return
             setupRows()
         }
     }
