@@ -119,11 +119,12 @@ class PushNotificationMobileFragment : Fragment(), VolleyCallback {
             R.id.important -> pushValue = 1
             R.id.all -> pushValue = 3
         }
-        (parentFragment as MainNewsMobileFragment).profile.user_prefrence!!.push_importance = pushValue
+        selectedPush = pushValue
         requireContext().updatePushImportance(this, pushValue, profile.id)
     }
 
     override fun onSuccess(result: JSONObject) {
+        (parentFragment as MainNewsMobileFragment).profile.user_prefrence!!.push_importance = selectedPush
         (parentFragment as MainNewsMobileFragment).onBackPressed()
     }
 
