@@ -69,7 +69,7 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
     var videoType = ""
     var adapter: ShortLongAdapter? = null
     /**
-     * Cleared when a page of results comes back short or matches nothing, and reset by
+     * Cleared when a page of results comes back short or empty, and reset by
      * pull-to-refresh or by a load with start at 0.
      */
     var canLoadMore: Boolean = true
@@ -255,6 +255,8 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
     fun loadShort() {
         var loadedCount = 0
         index = 0
+        // After a configuration change with later pages already held, the held list is reused as is.
+        val reattached = NewsMobileFragment.start != 0 && adapter == null && newsArrayList!!.isNotEmpty()
         // start 0 marks a first page: the list is rebuilt from scratch; otherwise the filtered
         // articles are appended to what is already held.
         if (NewsMobileFragment.start == 0) {
@@ -275,7 +277,7 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
         // with id 0 are skipped. Example: [A id5 short, B id0, C id7 no short, D id9 short] with
         // articleId 9 gives [A, D] and index 1.
         for (i in 0 until allNewsArrayList.size) {
-            if (allNewsArrayList[i].id == 0) {
+            if (reattached || allNewsArrayList[i].id == 0) {
                 continue
             }
             for (x in 0 until allNewsArrayList[i].news_translations!!.size) {
@@ -298,13 +300,13 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
         }
         // When paging has ended on the plain feed, a blank Article is appended as one extra last
         // page.
-        if (!canLoadMore) {
+        if (!canLoadMore && !reattached) {
             if (requireActivity().findViewById<SearchView>(R.id.searchView).isIconified && !NewsMobileFragment.isForFavorites) {
                 newsArrayList!!.add(Article("", null, null, null, null, null, null, null, 0.0, 0.0, null, null, null, null, 0, 0, false, false, null, null, null))
             }
         }
 
-        if (loadedCount == 0) {
+        if (loadedCount == 0 && allNewsArrayList.isEmpty()) {
             canLoadMore = false
         }
 
@@ -414,7 +416,7 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
     }
 
     /**
-     * Engine is stopped and shut down here only if it is speaking at this moment. The related
+     * Engine is stopped here if it is speaking at this moment, and always shut down. The related
      * articles timer is cancelled, as asking for them needs the fragment's activity.
      */
     override fun onDestroy() {
@@ -422,8 +424,8 @@ class ShortLongNewsMobileFragment : Fragment(), IOnBackPressed, VolleyCallback,
         tts?.run {
             if (isSpeaking) {
                 stop()
-                shutdown()
             }
+            shutdown()
         }
 
         super.onDestroy()
