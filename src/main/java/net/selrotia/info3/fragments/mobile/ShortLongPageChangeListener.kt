@@ -184,6 +184,7 @@ class ShortLongPageChangeListener(private val fragment: ShortLongNewsMobileFragm
 
                     // Related articles for the chosen translation are fetched sixty seconds after
                     // the click, reusing the callback built above.
+                    if (fragment.relatedTimer != null) fragment.relatedTimer!!.cancel()
                     fragment.relatedTimer = object : CountDownTimer(60000, 1000) {
                         override fun onTick(millisUntilFinished: Long) {}
 
