@@ -92,8 +92,8 @@ class VideoQualityMobileFragment(val profile: Profile,val fromInside:Boolean): F
             R.id.vlow -> "vlow"
             else -> ""
         }
-        // The profile object changes locally before the request, and onError leaves it unchanged,
-        // so it keeps the new value whatever the server answers.
+        // The profile object changes locally before the request, and onError puts the earlier value
+        // back, so it keeps the new value only when the server accepts it.
         profile.user_prefrence!!.videoQuality=strQuality
         updateVideoQualityPreferences(requireContext(),this,strQuality,profile.id)
     }
@@ -114,6 +114,6 @@ class VideoQualityMobileFragment(val profile: Profile,val fromInside:Boolean): F
     }
 
     override fun onError() {
-
+        profile.user_prefrence!!.videoQuality=selectedVideoQuality
     }
 }
