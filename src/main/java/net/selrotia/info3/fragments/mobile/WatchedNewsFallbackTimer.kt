@@ -27,10 +27,10 @@ private class WatchedNewsFallbackTimer(
     override fun onFinish() {
         try {
             var watched = readEncryptedValue("newsWatchedIds")
-            // Id 0 never counts. The lookup is a plain substring search, so with a stored ",8,30"
+            // Id 0 never counts. The lookup compares whole comma-separated entries, so with a stored ",8,30"
             // and id 30 the id is not appended again.
-            if ((article.element!!.id!! != 0 && watched
-                    .indexOf(article.element!!.id.toString()) < 0)
+            if ((article.element!!.id!! != 0 && !watched
+                    .split(",").contains(article.element!!.id.toString()))
             ) {
                 watched = watched + "," + article.element!!.id!!
                 // If there is no connection, nothing is persisted, so the same id is tried again
