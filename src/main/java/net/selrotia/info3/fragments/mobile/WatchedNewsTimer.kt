@@ -30,10 +30,10 @@ private class WatchedNewsTimer(
     override fun onFinish() {
         try {
             var watched = readEncryptedValue("newsWatchedIds")
-            // Id 0 is skipped. The check is a substring search over the joined string, so with a
-            // stored ",5,17" and id 17 nothing is appended.
+            // Id 0 is skipped. The check looks for the id among the comma-separated entries, so
+            // with a stored ",5,17" and id 17 nothing is appended.
             if ((article.element!!.id!! != 0 && watched
-                    .indexOf(article.element!!.id.toString()) < 0)
+                    .split(",").indexOf(article.element!!.id.toString()) < 0)
             ) {
                 watched = watched + "," + article.element!!.id!!
                 // When offline, the extended list is not saved, so the id stays unrecorded and a
