@@ -191,11 +191,12 @@ class AllCategoriesFragment(var profile: Profile) : RowsSupportFragment(),Volley
                     songArrayAdapter.notifyItemRangeChanged(0,songArrayAdapter.size())
 
                     }else{
-                        // Otherwise only the row's first card, the category-wide entry, has its
-                        // flag cleared.
+                        // Otherwise the row's first card, the category-wide entry, has its flag
+                        // cleared and the clicked card takes the new state.
                         val songArrayAdapter= ((row as ListRow).adapter as ArrayObjectAdapter)
                         val track=songArrayAdapter.get(0) as Category
                         track.isFavorite=false
+                        item.isFavorite=checkState
                         songArrayAdapter.notifyItemRangeChanged(0,1)
 
                     }
