@@ -41,8 +41,8 @@ class CategoriesMainFragment(val profile: Profile,val fromInside: Boolean): Base
             val allCategories =
                 (childFragmentManager.fragments[0] as AllCategoriesFragment).allCategories
             for (category in allCategories!!.data!!) {
-                if(category.id!=null && category.id == -1){
-                    if(category.id == 1 && category.isFavorite){
+                if(category.id!=null && category.id == 1){
+                    if(category.isFavorite){
                         categories.add("1")
                         counter=3
                         break
