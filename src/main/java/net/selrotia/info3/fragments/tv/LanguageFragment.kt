@@ -35,6 +35,7 @@ class LanguageFragment(val profile: Profile, val fromInside: Boolean) : Fragment
     val languages = arrayListOf<Language>()
     internal var adapter: LanguagesAdapter? = null
     var updateLanng = false
+    private var previousLanguages: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -59,11 +60,12 @@ class LanguageFragment(val profile: Profile, val fromInside: Boolean) : Fragment
     }
 
     fun save() {
-        val joined = TextUtils.join(",", adapter!!.selectedLanguages)
+        val joined = TextUtils.join(",", (adapter ?: return).selectedLanguages)
         if (joined == "") {
             showError(requireContext(), R.string.languages_header, R.string.error)
         } else {
             updateLanng = true
+            previousLanguages = profile.user_prefrence!!.languages
             profile.user_prefrence!!.languages = joined
             updateLanguagePreferences(requireContext(), this, joined, profile.id)
         }
@@ -88,5 +90,10 @@ class LanguageFragment(val profile: Profile, val fromInside: Boolean) : Fragment
     }
 
     override fun onError() {
+        if (updateLanng) {
+            updateLanng = false
+            profile.user_prefrence!!.languages = previousLanguages
+        }
+        context?.let { showError(it, R.string.error_fragment_message, R.string.error) }
     }
 }
