@@ -136,6 +136,7 @@ class MainExpoFragment : RowsSupportFragment(), VolleyCallback {
         mBackgroundTimer?.cancel()
     }
     override fun onSuccess(result: JSONObject) {
+        if (!isAdded) return
         news = parseNews(result)
         loadRows()
     }
