@@ -79,7 +79,7 @@ class NewsFragment: BaseGridFragment(), VolleyCallback, IOnBackPressed {
         // Puts the news content into the first tab straight away; this transaction is committed
         // only after the listener is registered.
         var transaction = childFragmentManager.beginTransaction()
-        transaction.replace(R.id.tab1, MainExpoFragment.newInstance(profile))
+        transaction.replace(R.id.tab1, MainExpoFragment.newInstance(profile), "tag1")
 
         // it is the tag of the newly selected tab, and the header is faded in only on the news
         // tab.
@@ -171,7 +171,7 @@ class NewsFragment: BaseGridFragment(), VolleyCallback, IOnBackPressed {
     override fun onBackPressed(): Boolean {
         // Index 0 is the news tab, where false is returned so the caller handles back itself.
         if(binding.tabhost!!.currentTab != 0) {
-            if(subsettings) {
+            if(subsettings && binding.tabhost!!.currentTab == 1) {
                 childFragmentManager.popBackStack()
                 subsettings = false
                 binding.tab2!!.requestFocus()
