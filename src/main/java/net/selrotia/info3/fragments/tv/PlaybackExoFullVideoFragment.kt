@@ -13,6 +13,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.support.v4.media.session.MediaSessionCompat
 import androidx.leanback.app.VideoSupportFragment
 import androidx.leanback.app.VideoSupportFragmentGlueHost
@@ -32,6 +33,7 @@ import net.selrotia.info3.utils.PlaybackTransportControlGlueFull
 
 class PlaybackExoFullVideoFragment: VideoSupportFragment() {
     private lateinit var mTransportControlGlue: PlaybackTransportControlGlueFull
+    private val mHandler = Handler(Looper.getMainLooper())
     lateinit var session: MediaSessionCompat
     lateinit var player:ExoPlayer
 
@@ -109,7 +111,7 @@ class PlaybackExoFullVideoFragment: VideoSupportFragment() {
 
         // Host, title and auto-play are applied only after 2000 ms. playWhenPrepared starts
         // playback once the already-preparing player is ready.
-        Handler().postDelayed({
+        mHandler.postDelayed({
             run {
 
                 mTransportControlGlue.host = glueHost
@@ -145,6 +147,7 @@ class PlaybackExoFullVideoFragment: VideoSupportFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         session.release()
         // The session and the player are released together, and neither may be used afterwards.
         player.release()
