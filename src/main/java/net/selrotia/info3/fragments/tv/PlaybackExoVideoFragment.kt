@@ -287,7 +287,7 @@ class PlaybackExoVideoFragment : VideoSupportFragment(), IOnBackPressed {
         // The session is marked active again on every resume.
         session!!.isActive = true
         try{
-            player.playWhenReady = false
+            player.playWhenReady = true
         }catch (e:Exception) {
 
         }
