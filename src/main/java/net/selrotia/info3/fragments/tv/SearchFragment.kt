@@ -52,8 +52,8 @@ import org.json.JSONObject
 class SearchFragment(val profile: Profile) : SearchSupportFragment(), VolleyCallback,
     SearchSupportFragment.SearchResultProvider, IOnBackPressed {
     /**
-     * Parsed feed, set only in onSuccess; loadRows dereferences it with !!, so it must be called
-     * only after a successful response.
+     * Parsed feed, set only in onSuccess; loadRows does nothing until it is set, and onSuccess
+     * builds the rows for the current query once it arrives.
      */
     private var news: AllNews? = null
     /**
@@ -122,6 +122,7 @@ class SearchFragment(val profile: Profile) : SearchSupportFragment(), VolleyCall
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacks(mDelayedLoad)
         super.onDestroy()
     }
 
@@ -130,6 +131,7 @@ class SearchFragment(val profile: Profile) : SearchSupportFragment(), VolleyCall
      */
     private val mDelayedLoad = Runnable { loadRows() }
     override fun onSuccess(result: JSONObject?) {
+        if (!isAdded) return
         news = parseNews(result)
         loadRows()
     }
@@ -168,6 +170,7 @@ class SearchFragment(val profile: Profile) : SearchSupportFragment(), VolleyCall
      * matches at position 0.
      */
     fun loadRows() {
+        if (news == null) return
         var index = 0L
         val cardPresenter = CardPresenter(profile)
 
