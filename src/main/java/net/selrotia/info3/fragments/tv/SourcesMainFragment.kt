@@ -65,8 +65,11 @@ class SourcesMainFragment(
         val sourcesIds = profile.user_prefrence!!.sources!!.split(",")
         if (profile.user_prefrence!!.sources != null && profile.user_prefrence!!.sources != "")
             fromInside = true
+        channels.clear()
+        opinions.clear()
         for (source in sources) {
-            source.image = sourceImageApi + source.image
+            if (source.image?.startsWith(sourceImageApi) != true)
+                source.image = sourceImageApi + source.image
             if (sourcesIds.contains(source.id.toString()))
                 source.isFavorite = true
             if (source.isOpinion)
