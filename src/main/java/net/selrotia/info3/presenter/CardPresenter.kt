@@ -89,7 +89,7 @@ class CardPresenter(var profile: Profile) : Presenter() {
             }
         }
 
-        // When image is null nothing is set on the card, so its title and image stay as they were.
+        // When image is null the card shows only the headline, with no image.
         if (article.image != null) {
 
             cardView.titleText = article.news_translations!![memberIndex].headline
@@ -111,6 +111,10 @@ class CardPresenter(var profile: Profile) : Presenter() {
                 .apply(requestOptions)
                 .error(mDefaultCardImage)
                 .into(cardView.mainImageView)
+        } else {
+            cardView.titleText = article.news_translations!![memberIndex].headline
+            Glide.with(viewHolder.view.context).clear(cardView.mainImageView)
+            cardView.mainImage = null
         }
     }
 
