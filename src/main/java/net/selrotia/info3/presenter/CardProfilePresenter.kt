@@ -80,7 +80,14 @@ class CardProfilePresenter : Presenter() {
             val requestOptions = RequestOptions.circleCropTransform()
             Log.d(TAG, "onBindViewHolder")
 
+            cardView.avatar!!.visibility = View.VISIBLE
+            cardView.name!!.visibility = View.VISIBLE
+            cardView.editBtn!!.visibility = View.GONE
+            cardView.findViewById<View>(R.id.edit_word).visibility = View.GONE
+            updateCardBackgroundColor(cardView, cardView.isSelected)
+
             cardView.setName(profile.fullName)
+            cardView.letters!!.text = ""
 
             if(profile.image != null && profile.image != "") {
                 // The profile image is stored as a Base64 encoded bitmap
@@ -94,7 +101,7 @@ class CardProfilePresenter : Presenter() {
                     .apply(requestOptions)
                     .error(mDefaultCardImage)
                     .into(cardView.avatar!!)
-            } else if(profile.avatarId == null || profile.avatarId != 0) {
+            } else if(profile.avatarId == null) {
                 Glide.with(viewHolder.view.context)
                     .load(resIdByName("default_profile", "drawable", viewHolder.view.context))
                     .apply(requestOptions)
@@ -106,7 +113,7 @@ class CardProfilePresenter : Presenter() {
                 // Collects the first character of each space-separated word, so "Mary Ann Lee"
                 // gives "MAL".
                 for(word in profile.fullName!!.split(" ")) {
-                    letters += word[0]
+                    if(word.isNotEmpty()) letters += word[0]
                 }
                 cardView.letters!!.text = letters
             } else {
