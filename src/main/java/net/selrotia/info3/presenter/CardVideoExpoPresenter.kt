@@ -116,6 +116,7 @@ class CardVideoExpoPresenter(var profile: Profile) : Presenter() {
                                     // deselection released it and set it to null, or when the
                                     // current one is idle or buffering.
                                     if((videoView!!.player == null) || (videoView!!.player!!.playbackState == Player.STATE_IDLE) || (videoView!!.player!!.playbackState == Player.STATE_BUFFERING)) {
+                                        videoView!!.player?.let { players.remove(it); it.release() }
 
                                         val dataSourceFactory: DataSource.Factory =
                                             DefaultDataSourceFactory(
@@ -249,6 +250,7 @@ class CardVideoExpoPresenter(var profile: Profile) : Presenter() {
                         // take the rebuild path; a missing player throws here and the exception is
                         // swallowed.
                         try {
+                            players.remove(videoView!!.player)
                             videoView!!.player!!.release()
                             videoView!!.player = null
                         } catch (e: Exception) {
@@ -306,6 +308,8 @@ class CardVideoExpoPresenter(var profile: Profile) : Presenter() {
 
         if (item.isVerified) {
             cardView.verified!!.visibility = View.VISIBLE
+        } else {
+            cardView.verified!!.visibility = View.GONE
         }
 
         cardView.day!!.text = convertToAgo(item.Updated_date)
@@ -426,6 +430,10 @@ class CardVideoExpoPresenter(var profile: Profile) : Presenter() {
 
             } catch (e: Exception) {
             }
+        } else {
+            Glide.with(viewHolder.view.context).clear(cardView.imageView!!)
+            cardView.videoView!!.animate().alpha(0f)
+            cardView.imageView!!.animate().alpha(1f)
         }
     }
 
