@@ -289,6 +289,7 @@ class ExoPlayerAdapter(context: Context, player: Player, val video_animation: Im
         reset()
         // Does nothing when no URI is set.
         if (mMediaSourceUri != null) {
+            mPlayer.setMediaSource(onCreateMediaSource(mMediaSourceUri))
             mPlayer.prepare()
             notifyBufferingStartEnd()
             callback.onPlayStateChanged(this)
