@@ -116,9 +116,10 @@ class NetworkMonitor(
         return try {
             val socket = Socket()
             val startTime = System.currentTimeMillis()
-            socket.soTimeout = 1001
-            socket.connect(InetSocketAddress(server, port), timeoutMs)
-            socket.close()
+            socket.use {
+                socket.soTimeout = 1001
+                socket.connect(InetSocketAddress(server, port), timeoutMs)
+            }
             System.currentTimeMillis() - startTime
         } catch (e: Exception) {
             -1L
