@@ -121,6 +121,11 @@ class PlaybackTransportControlGlueCustom(
         mediaPlayer = MediaPlayer.create(context, R.raw.notification_audio1)
 
     }
+
+    override fun onDetachedFromHost() {
+        super.onDetachedFromHost()
+        mediaPlayer.release()
+    }
     /**
      * Advances to the following clip. When the current clip is the last one, it closes the hosting
      * activity instead.
@@ -326,7 +331,7 @@ class PlaybackTransportControlGlueCustom(
 
         val res = super.onKey(v, keyCode, event)
         // Left/right switch videos while the controls overlay is hidden.
-        when (keyCode) {
+        if (event?.action == KeyEvent.ACTION_DOWN && event?.repeatCount == 0) when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT ->
             {
                 if(!videoSupportFragment!!.isControlsOverlayVisible) {
