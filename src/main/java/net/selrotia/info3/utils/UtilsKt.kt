@@ -16,6 +16,7 @@ import android.app.ActivityManager
 import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 import android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -343,7 +344,11 @@ fun dispatchTakePictureIntent(activity: Activity, authority: String) {
             // EXTRA_OUTPUT makes the camera write the full image to this URI instead of returning
             // only a thumbnail in the result intent.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, _fileUri)
-            activity.startActivityForResult(intent, REQUEST_IMAGE_CAPTURE)
+            try {
+                activity.startActivityForResult(intent, REQUEST_IMAGE_CAPTURE)
+            } catch (ex: ActivityNotFoundException) {
+                ex.printStackTrace()
+            }
         }
     }
 }
@@ -406,6 +411,7 @@ fun getOutputMediaFileUri(type: Int): Uri {
 fun DisplayRotatedPhoto(path: String): Bitmap? {
     val bmOptions = BitmapFactory.Options()
     bmOptions.inJustDecodeBounds = true
+    BitmapFactory.decodeFile(path, bmOptions)
     var photoW = bmOptions.outWidth
     var photoH = bmOptions.outHeight
     var scaleFactor = 2
@@ -440,17 +446,17 @@ fun DisplayRotatedPhoto(path: String): Bitmap? {
             ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1f, 1f)
             ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
                 matrix.setRotate(180f)
-                matrix.setScale(-1f, 1f)
+                matrix.postScale(-1f, 1f)
             }
 
             ExifInterface.ORIENTATION_TRANSPOSE -> {
                 matrix.setRotate(90f)
-                matrix.setScale(-1f, 1f)
+                matrix.postScale(-1f, 1f)
             }
 
             ExifInterface.ORIENTATION_TRANSVERSE -> {
                 matrix.setRotate(-90f)
-                matrix.setScale(-1f, 1f)
+                matrix.postScale(-1f, 1f)
             }
 
             else -> matrix.setScale(1f, 1f)
@@ -475,6 +481,7 @@ fun DisplayRotatedPhoto(path: Uri): Bitmap? {
     val filePath = path.path!!
     val bmOptions = BitmapFactory.Options()
     bmOptions.inJustDecodeBounds = true
+    BitmapFactory.decodeFile(filePath, bmOptions)
 
     var photoW = bmOptions.outWidth
     var photoH = bmOptions.outHeight
@@ -504,17 +511,17 @@ fun DisplayRotatedPhoto(path: Uri): Bitmap? {
             ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1f, 1f)
             ExifInterface.ORIENTATION_FLIP_VERTICAL -> {
                 matrix.setRotate(180f)
-                matrix.setScale(-1f, 1f)
+                matrix.postScale(-1f, 1f)
             }
 
             ExifInterface.ORIENTATION_TRANSPOSE -> {
                 matrix.setRotate(90f)
-                matrix.setScale(-1f, 1f)
+                matrix.postScale(-1f, 1f)
             }
 
             ExifInterface.ORIENTATION_TRANSVERSE -> {
                 matrix.setRotate(-90f)
-                matrix.setScale(-1f, 1f)
+                matrix.postScale(-1f, 1f)
             }
 
             else -> matrix.setScale(1f, 1f)
