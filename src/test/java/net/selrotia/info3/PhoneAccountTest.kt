@@ -15,6 +15,7 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.login.DefaultAudience
@@ -22,10 +23,12 @@ import com.facebook.login.LoginBehavior
 import com.facebook.login.LoginClient
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
+import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.GoogleAuthProvider
 import net.selrotia.info3.adapter.CountriesListAdapter
 import net.selrotia.info3.adapter.LanguagesAdapter
+import net.selrotia.info3.adapter.SourcesAdapter
 import net.selrotia.info3.bean.Profile
 import net.selrotia.info3.fragments.AddProfileFragment
 import net.selrotia.info3.fragments.AuthenticateFragment
@@ -170,6 +173,10 @@ class PhoneAccountTest : AppTestBase() {
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         assertEquals(uid, state(anon.id!!).getString("uid"))
         assertEquals("Anonymous", state(anon.id!!).getString("fullName"))
+        // with its stored profile gone, the anonymous user is sent to sign-in, where going on anonymously stores it again
+        saveEncryptedProfValue("prof", "")
+        startApp().screen<AuthenticateFragment>().click(R.id.anonymousSignInButton)
+        assertEquals(anon.id, until { readEncryptedProfValue("prof") }.id)
 
         main.openAuthentication()
         signInWithGoogle(main, "g-anon")
@@ -344,6 +351,10 @@ class PhoneAccountTest : AppTestBase() {
         countries.click(R.id.register_btn)
 
         val sources = main.screen<AllSourcesMobileFragment>()
+        // the second tab lists the opinion sources
+        (sources.view(R.id.tabs_sources) as TabLayout).let { it.selectTab(it.getTabAt(1)) }
+        val opinions = ((sources.view(R.id.sources_list) as RecyclerView).adapter as SourcesAdapter).sources
+        assertTrue(opinions.isNotEmpty() && opinions.all { it.isOpinion })
         sources.click(R.id.register_btn)
         main.screen<AllCategoriesMobileFragment>().let { cats ->
             until { (cats.view(R.id.categories_list) as ExpandableListView).expandableListAdapter }

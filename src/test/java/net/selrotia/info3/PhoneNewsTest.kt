@@ -131,6 +131,12 @@ class PhoneNewsTest : AppTestBase() {
         assertEquals(all.size, news.news!!.count)
         assertEquals(listOf<Int?>(), pages(pager).last().map { it.id }) // nothing more: the closing page
 
+        // the top-stories tab shows only the server's top stories; back on all news, all of them again
+        tabs.getTabAt(1)!!.select()
+        pager(news, ids(post("news", "profileId" to profileId, "categories" to "10,20,30,40,50", "isTopStory" to 1, "start" to 0, "limit" to 13)))
+        tabs.getTabAt(0)!!.select()
+        pager = pager(news, firstPage)
+
         // the font setting changes the headline size
         pager.viewPager.setCurrentItem(0, false)
         val size = until { pager.viewPager.findViewWithTag<View>("article" + firstPage[0])?.findViewById<TextView>(R.id.headline) }.textSize
