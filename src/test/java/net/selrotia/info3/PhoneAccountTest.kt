@@ -59,7 +59,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Phone jobs 1 to 5: start, sign-in, e-mail account, profiles and setup, against the stub server. */
+/** The phone's start, sign-in, e-mail account, profiles and setup, against the stub server. */
 class PhoneAccountTest : AppTestBase() {
 
     @Before @After
@@ -132,7 +132,7 @@ class PhoneAccountTest : AppTestBase() {
         return Triple(main, FirebaseAuth.getInstance().currentUser!!.uid, p)
     }
 
-    // ---- job 1: start ----
+    // ---- start ----
 
     @Test
     fun startWithStoredProfileLoadsItsPreferencesAndShowsTheNews() {
@@ -161,7 +161,7 @@ class PhoneAccountTest : AppTestBase() {
         until { (countries.view(R.id.countries_list) as ListView).adapter }
     }
 
-    // ---- job 2: sign in ----
+    // ---- sign in ----
 
     @Test
     fun anonymousSignInThenLinkingGoogleUpgradesTheSameAccount() {
@@ -222,7 +222,7 @@ class PhoneAccountTest : AppTestBase() {
         assertEquals(owner, state(anon.id!!).getString("uid"))
     }
 
-    // ---- job 3: e-mail account ----
+    // ---- e-mail account ----
 
     @Test
     fun registerLoginAndResetPasswordByEmail() {
@@ -291,7 +291,7 @@ class PhoneAccountTest : AppTestBase() {
         assertEquals(tomId, startApp().screen<MainNewsMobileFragment>().profile.id)
     }
 
-    // ---- job 4: profiles ----
+    // ---- profiles ----
 
     @Test
     fun addEditAndRemoveProfiles() {
@@ -333,7 +333,7 @@ class PhoneAccountTest : AppTestBase() {
         until { if (server.profileState(mia.id!!) == null) true else null }
     }
 
-    // ---- job 5: setup ----
+    // ---- setup ----
 
     @Test
     fun customSetupSavesTheChoicesAndShowsTheNews() {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.util.Locale
 
-/** Phone jobs 10-12 of JOBS.md: AI search, video, gallery and PDF, web links and sharing. */
+/** The phone's AI search, video, gallery and PDF, web links and sharing. */
 class PhoneMediaTest : AppTestBase() {
 
     @Before
