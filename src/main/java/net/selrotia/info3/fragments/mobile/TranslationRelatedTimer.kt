@@ -1,7 +1,7 @@
 /*
  * A one-shot timer that waits one second and then requests articles related to the fragment's
  * current article. It takes the hashtags and language from the translation at
- * currentSectionPosition. That index is fixed when the timer is built, unlike the shared index
+ * translationIndex. That index is fixed when the timer is built, unlike the shared index
  * used by the other loader.
  */
 package net.selrotia.info3.fragments.mobile
@@ -11,17 +11,17 @@ import net.selrotia.info3.utils.VolleyCallback
 import net.selrotia.info3.utils.getRelatedArticles
 
 // The related-articles timer NotificationMobileFragment starts for an article with one translation
-fun loadShortTimer(fragment: NotificationMobileFragment, callback: VolleyCallback, categories: IntArray, countries: IntArray, index: Int) = NotificationMobileFragmentLoadShort9(fragment, callback, categories, countries, index)
+fun loadShortTimer(fragment: NotificationMobileFragment, callback: VolleyCallback, categories: IntArray, countries: IntArray, index: Int) = TranslationRelatedTimer(fragment, callback, categories, countries, index)
 
 /**
  * Requests the related articles for the given translation once the timer ends.
  */
-class NotificationMobileFragmentLoadShort9(
+class TranslationRelatedTimer(
     private val fragment: NotificationMobileFragment,
     private val relatedVolleyCallback: VolleyCallback,
     private val articleCategories: IntArray,
     private val articleCountries: IntArray,
-    private val currentSectionPosition: Int
+    private val translationIndex: Int
 ) : CountDownTimer(1000, 1000) {
     override fun onTick(millisUntilFinished: Long) {
     }
@@ -38,9 +38,9 @@ class NotificationMobileFragmentLoadShort9(
                 NotificationMobileFragment.profile.id,
                 2,
                 "",
-                fragment.article!!.news_translations!![currentSectionPosition].hashtags!!,
+                fragment.article!!.news_translations!![translationIndex].hashtags!!,
                 fragment.article!!.id!!,
-                fragment.article!!.news_translations!![currentSectionPosition].languageId!!
+                fragment.article!!.news_translations!![translationIndex].languageId!!
             )
         } catch (e: Exception) {
         }

@@ -1,8 +1,8 @@
 /*
  * A one-shot timer that runs for ten seconds and then reports the article as read for the shared
- * profile. The language comes from the translation at currentItemId, and globalListener's current
- * fragment gets the reply. It then logs a Firebase event with the article id and source name,
- * named short_news or long_news.
+ * profile. The language comes from the translation at translationIndex, and globalListener's
+ * current fragment gets the reply. It then logs a Firebase event with the article id and source
+ * name, named short_news or long_news.
  */
 package net.selrotia.info3.fragments.mobile
 
@@ -15,16 +15,16 @@ import net.selrotia.info3.bean.Article
 import net.selrotia.info3.utils.readWatchNews
 
 // The read timer NotificationMobileFragment.setDetails starts for the shown translation
-fun detailsTimer(article: Article?, fragment: NotificationMobileFragment, listener: Ref.ObjectRef<NotificationMobileFragment>, index: Int) = NotificationMobileFragmentSetDetailsTimer20(article, fragment, listener, index)
+fun detailsTimer(article: Article?, fragment: NotificationMobileFragment, listener: Ref.ObjectRef<NotificationMobileFragment>, index: Int) = ArticleReadTimer(article, fragment, listener, index)
 
 /**
  * After ten seconds marks the article as read and logs a short or long news event.
  */
-class NotificationMobileFragmentSetDetailsTimer20(
+class ArticleReadTimer(
     private val article: Article?,
     private val fragment: NotificationMobileFragment,
     private val globalListener: Ref.ObjectRef<NotificationMobileFragment>,
-    private val currentItemId: Int
+    private val translationIndex: Int
 ) : CountDownTimer(10000, 10000) {
     override fun onTick(millisUntilFinished: Long) {
     }
@@ -37,7 +37,7 @@ class NotificationMobileFragmentSetDetailsTimer20(
                 globalListener.element,
                 article.id!!,
                 NotificationMobileFragment.profile.id,
-                article.news_translations!![currentItemId].languageId!!.toInt()
+                article.news_translations!![translationIndex].languageId!!.toInt()
             )
         }
 
