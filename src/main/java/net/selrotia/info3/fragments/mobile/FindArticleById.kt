@@ -7,7 +7,7 @@ package net.selrotia.info3.fragments.mobile
 import net.selrotia.info3.utils.findById
 
 // Loads the article shown by the fragment, with the fragment as callback.
-fun NotificationMobileFragment.findArticleByIdCoroutine11() {
+fun NotificationMobileFragment.findArticleById() {
     // articleId must be set first; null throws.
     findById(
         requireActivity().baseContext,
