@@ -7,7 +7,7 @@ package net.selrotia.info3.fragments.mobile
 import net.selrotia.info3.utils.VolleyCallback
 import org.json.JSONObject
 
-class NewsMobileFragment3 : VolleyCallback {
+class IgnoringVolleyCallback : VolleyCallback {
 
     override fun onSuccess(result: JSONObject) {
     }
