@@ -230,10 +230,10 @@ class AllCountriesMobileFragment(var profile: Profile, var isForDefault: Boolean
                     requireActivity().runOnUiThread(Runnable {
                         // Holds the country matching the IP location; if several names match, the
                         // last one wins.
-                        var c30 : Country? = null
+                        var locatedCountry : Country? = null
                         for (c in allCountries!!.data!!) {
                             if (country.lowercase() == c.countryName!!.lowercase()) {
-                                c30 = c
+                                locatedCountry = c
                             }
                             // International is preselected only when the saved country list is
                             // null or empty; the located country uses the same rule below.
@@ -255,16 +255,16 @@ class AllCountriesMobileFragment(var profile: Profile, var isForDefault: Boolean
                         }
                         // Removing and then inserting at index 0 puts the located country first
                         // without duplicating it.
-                        if (c30 != null){
-                            allCountries!!.data!!.remove(c30!!)
+                        if (locatedCountry != null){
+                            allCountries!!.data!!.remove(locatedCountry!!)
                             if (profile.user_prefrence!!.countries!= null) {
                                 if (profile.user_prefrence!!.countries == "") {
-                                    c30.isFavorite = true
+                                    locatedCountry.isFavorite = true
                                 }
                             } else {
-                                c30!!.isFavorite = true
+                                locatedCountry!!.isFavorite = true
                             }
-                            allCountries!!.data!!.add(0, c30!!)
+                            allCountries!!.data!!.add(0, locatedCountry!!)
                         }
                         // A fresh adapter wraps the shared catalogue on each pass.
                         adapter = CountriesListAdapter(requireContext(), allCountries!!)
