@@ -95,6 +95,21 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         return new ViewHolder(view);
     }
 
+    /**
+     * Index of the translation to show. It stays 0, the first translation, when no
+     * translation's language code equals the app's lang string. For example, codes [fr, en]
+     * with lang "en" give 1.
+     */
+    private int translationIndex(Article article) {
+        for(int i = 0; i < article.getNews_translations().size(); i++){
+            NewsTranslation newsTranslation = article.getNews_translations().get(i);
+            if (newsTranslation.getLanguageCode() != null && newsTranslation.getLanguageCode().equals(activity.getResources().getString(R.string.lang))) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Page layout: index 0 is always present and fills the top half.
@@ -154,17 +169,7 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
             holder.layout1.findViewById(R.id.overlayView).setBackground(null);
         }
         ((View)((View) holder.layout1.findViewById(R.id.long_text)).getParent()).setTag(article1.getId());
-        // Index of the translation to show. It stays 0, the first translation, when no
-        // translation's language code equals the app's lang string. For example, codes [fr, en]
-        // with lang "en" give 1.
-        int language = 0;
-        for(int i = 0; i < article1.getNews_translations().size(); i++){
-            NewsTranslation newsTranslation = article1.getNews_translations().get(i);
-            if (newsTranslation.getLanguageCode() != null && newsTranslation.getLanguageCode().equals(activity.getResources().getString(R.string.lang))) {
-                language = i;
-                break;
-            }
-        }
+        int language = translationIndex(article1);
         ((TextView) holder.layout1.findViewById(R.id.headline)).setText(article1.getNews_translations().get(language).getHeadline());
 
         // Shows the badge for verified articles and hides it otherwise.
@@ -287,14 +292,7 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         if(newsArrayList.get(position).size() > 1){
             holder.layout2.setVisibility(View.VISIBLE);
             Article article2 = newsArrayList.get(position).get(1);
-            language = 0;
-            for(int i = 0; i < article2.getNews_translations().size(); i++){
-                NewsTranslation newsTranslation = article2.getNews_translations().get(i);
-                if (newsTranslation.getLanguageCode() != null && newsTranslation.getLanguageCode().equals(activity.getResources().getString(R.string.lang))) {
-                    language = i;
-                    break;
-                }
-            }
+            language = translationIndex(article2);
             if(article2.getImage() != null && !article2.getImage().equals("")){
                 try {
                     Glide.with(holder.layout2.getContext()).load(article2.getImage()).centerCrop().apply(requestOptions).into( (ImageView) holder.layout2.findViewById(R.id.image));
