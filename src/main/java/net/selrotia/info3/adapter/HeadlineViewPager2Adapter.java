@@ -394,10 +394,11 @@ public class HeadlineViewPager2Adapter extends RecyclerView.Adapter<RecyclerView
                 ((View) ((ViewHolder1) holder).layout1.findViewById(R.id.cardView).getParent()).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((TabLayout) activity.findViewById(R.id.tabs_categories)).getTabAt((((TabLayout) activity.findViewById(R.id.tabs_categories)).getSelectedTabPosition() + 1) % ((TabLayout) activity.findViewById(R.id.tabs_categories)).getTabCount()).select();
-                        // The card tap first selects the tab after the current one. After 500 ms
-                        // on the main thread's handler, the tab strip is faded in, made visible
-                        // and re-anchored.
+                        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs_categories);
+                        tabs.getTabAt((tabs.getSelectedTabPosition() + 1) % tabs.getTabCount()).select();
+                        // The card tap first selects the tab after the current one, the first
+                        // after the last. After 500 ms on the main thread's handler, the tab strip
+                        // is faded in, made visible and re-anchored.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
