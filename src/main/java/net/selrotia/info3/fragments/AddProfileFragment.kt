@@ -557,12 +557,12 @@ class AddProfileFragment(
     }
 
     /**
-     * There are three branches. A camera result is accepted whenever currentPhotoPath is non-null,
-     * and a gallery result needs RESULT_OK. Everything else is forwarded to the Facebook
-     * callbackManager and then to the superclass.
+     * There are three branches. A camera or gallery result needs RESULT_OK, so a cancelled capture
+     * leaves the picture as it was. Everything else is forwarded to the Facebook callbackManager and
+     * then to the superclass.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == REQUEST_IMAGE_CAPTURE && currentPhotoPath != null) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK && currentPhotoPath != null) {
             val bitmap = DisplayRotatedPhoto(currentPhotoPath)
 
             Glide.with(requireContext())

@@ -422,9 +422,9 @@ class RegisterFragment (
         if (requestCode == 1000) {
             checkLocationEnabled()
         } else {
-            // The camera branch relies on the shared _fileUri being set, not on resultCode. The
-            // photo is passed through DisplayRotatedPhoto before it is loaded.
-            if (requestCode == REQUEST_IMAGE_CAPTURE && _fileUri != null) {
+            // The camera branch needs RESULT_OK and the shared _fileUri. The photo is passed
+            // through DisplayRotatedPhoto before it is loaded.
+            if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK && _fileUri != null) {
                 val bitmap = DisplayRotatedPhoto(_fileUri!!)
                 Glide.with(requireContext())
                     .load(bitmap)
