@@ -15,6 +15,8 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
@@ -249,12 +251,14 @@ class ProfileMobileFragment : Fragment(), VolleyCallback {
     }
 
     /**
-     * Sends the same request again while the fragment is attached, so every failure leads to
-     * another attempt.
+     * Sends the same request again after a short delay while the fragment is attached, so every
+     * failure leads to another attempt.
      */
     override fun onError() {
         if (!isAdded) return
-        postPutConnection(requireContext(), "profile", this, hashMapOf(), 1, true)
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (isAdded) postPutConnection(requireContext(), "profile", this, hashMapOf(), 1, true)
+        }, 500)
     }
 
     override fun onResume() {
