@@ -51,9 +51,9 @@ import org.json.JSONObject
 class AllCountriesMobileFragment(var profile: Profile, var isForDefault: Boolean) : Fragment(), VolleyCallback {
 
     /**
-     * Shared by every instance. allCountries caches the catalogue so later views skip the
-     * download, and countries holds the ids chosen at the last register tap, each followed by a
-     * comma, e.g. "3,7,".
+     * Shared by every instance until the screen is closed. allCountries caches the catalogue so
+     * later views skip the download, and countries holds the ids chosen at the last register tap,
+     * each followed by a comma, e.g. "3,7,".
      */
     companion object {
         var allCountries: AllCountries? = null
@@ -196,7 +196,13 @@ class AllCountriesMobileFragment(var profile: Profile, var isForDefault: Boolean
         }, 500)
     }
 
+    /**
+     * Drops the cached catalogue, with its favourite marks, and the last selection, so that the
+     * next visit starts from the saved preferences, as redirectToNews does.
+     */
     override fun onDestroy() {
+        allCountries = null
+        countries = ""
         super.onDestroy()
     }
 
@@ -248,7 +254,8 @@ class AllCountriesMobileFragment(var profile: Profile, var isForDefault: Boolean
                             }
                             c.lang = resources.getString(R.string.lang)
                             // Ids found in the loaded list are marked; nothing here clears
-                            // isFavorite, so marks on the shared cache persist between passes.
+                            // isFavorite, so marks on the shared cache persist between passes
+                            // until the screen is closed.
                             if (countriesIsLoaded.contains(c.id.toString())) {
                                 c.isFavorite = true
                             }
