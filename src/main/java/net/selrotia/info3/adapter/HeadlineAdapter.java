@@ -183,6 +183,8 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         // from view.getParent() at click time, so they always pass the id bound to that half. The
         // boolean passed to loadShortLong is false for long text and true for short text.
         if(article1.getNews_translations().get(language).getLong() != null && !article1.getNews_translations().get(language).getLong().equals("")){
+            ((ImageView) holder.layout1.findViewById(R.id.long_text)).setImageResource(R.drawable.long_text);
+            holder.layout1.findViewById(R.id.long_text).setAlpha(1f);
             holder.layout1.findViewById(R.id.long_text).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -191,11 +193,14 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
             });
         }else{
             ((ImageView) holder.layout1.findViewById(R.id.long_text)).setImageResource(R.drawable.long_text_disabled);
-            // A greyed-out button gets no listener, so taps do nothing.
+            // A greyed-out button loses any listener, so taps do nothing.
             holder.layout1.findViewById(R.id.long_text).setAlpha(0.5f);
+            holder.layout1.findViewById(R.id.long_text).setOnClickListener(null);
         }
 
         if(article1.getNews_translations().get(language).getShort() != null && !article1.getNews_translations().get(language).getShort().equals("")){
+            ((ImageView) holder.layout1.findViewById(R.id.short_text)).setImageResource(R.drawable.short_text_headline);
+            holder.layout1.findViewById(R.id.short_text).setAlpha(1f);
             holder.layout1.findViewById(R.id.short_text).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -205,6 +210,7 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         }else{
             ((ImageView) holder.layout1.findViewById(R.id.short_text)).setImageResource(R.drawable.short_text_disabled);
             holder.layout1.findViewById(R.id.short_text).setAlpha(0.5f);
+            holder.layout1.findViewById(R.id.short_text).setOnClickListener(null);
         }
 
         // The short-video button carries two values for its click handler: the tag holds the
@@ -213,6 +219,8 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         if(article1.getShort_video() != null && !article1.getShort_video().equals("")){
             holder.layout1.findViewById(R.id.short_video).setTag(language);
             holder.layout1.findViewById(R.id.short_video).setContentDescription(article1.getShort_video());
+            ((ImageView) holder.layout1.findViewById(R.id.short_video)).setImageResource(R.drawable.short_video);
+            holder.layout1.findViewById(R.id.short_video).setAlpha(1f);
             holder.layout1.findViewById(R.id.short_video).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -268,12 +276,15 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         }else{
             ((ImageView) holder.layout1.findViewById(R.id.short_video)).setImageResource(R.drawable.short_video_disabled);
             holder.layout1.findViewById(R.id.short_video).setAlpha(0.5f);
+            holder.layout1.findViewById(R.id.short_video).setOnClickListener(null);
         }
 
         if(article1.getLong_video() != null && !article1.getLong_video().equals("")){
             // The tag mirrors the short-video button's translation index; the click handler here
             // does nothing.
             holder.layout1.findViewById(R.id.long_video).setTag(language);
+            ((ImageView) holder.layout1.findViewById(R.id.long_video)).setImageResource(R.drawable.long_video);
+            holder.layout1.findViewById(R.id.long_video).setAlpha(1f);
             holder.layout1.findViewById(R.id.long_video).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -283,6 +294,7 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
         }else{
             ((ImageView) holder.layout1.findViewById(R.id.long_video)).setImageResource(R.drawable.long_video_disabled);
             holder.layout1.findViewById(R.id.long_video).setAlpha(0.5f);
+            holder.layout1.findViewById(R.id.long_video).setOnClickListener(null);
         }
 
         ((TextView) holder.layout1.findViewById(R.id.day)).setText(UtilsKt.convertToAgo(article1.getUpdated_date()));
@@ -308,6 +320,8 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
             // Same behaviour as the first article's buttons, reading the id from the tag set on
             // this half's button parent.
             if(article2.getNews_translations().get(language).getLong() != null && !article2.getNews_translations().get(language).getLong().equals("")){
+                ((ImageView) holder.layout2.findViewById(R.id.long_text)).setImageResource(R.drawable.long_text);
+                holder.layout2.findViewById(R.id.long_text).setAlpha(1f);
                 holder.layout2.findViewById(R.id.long_text).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -317,9 +331,12 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
             }else{
                 ((ImageView) holder.layout2.findViewById(R.id.long_text)).setImageResource(R.drawable.long_text_disabled);
                 holder.layout2.findViewById(R.id.long_text).setAlpha(0.5f);
+                holder.layout2.findViewById(R.id.long_text).setOnClickListener(null);
             }
 
             if(article2.getNews_translations().get(language).getShort() != null && !article2.getNews_translations().get(language).getShort().equals("")){
+                ((ImageView) holder.layout2.findViewById(R.id.short_text)).setImageResource(R.drawable.short_text_headline);
+                holder.layout2.findViewById(R.id.short_text).setAlpha(1f);
                 holder.layout2.findViewById(R.id.short_text).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -329,11 +346,14 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
             }else{
                 ((ImageView) holder.layout2.findViewById(R.id.short_text)).setImageResource(R.drawable.short_text_disabled);
                 holder.layout2.findViewById(R.id.short_text).setAlpha(0.5f);
+                holder.layout2.findViewById(R.id.short_text).setOnClickListener(null);
             }
 
             // Both video buttons of the second article only get empty listeners when their content
             // exists; otherwise they are greyed out.
             if(article2.getShort_video() != null && !article2.getShort_video().equals("")){
+                ((ImageView) holder.layout2.findViewById(R.id.short_video)).setImageResource(R.drawable.short_video);
+                holder.layout2.findViewById(R.id.short_video).setAlpha(1f);
                 holder.layout2.findViewById(R.id.short_video).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -343,9 +363,12 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
             }else{
                 ((ImageView) holder.layout2.findViewById(R.id.short_video)).setImageResource(R.drawable.short_video_disabled);
                 holder.layout2.findViewById(R.id.short_video).setAlpha(0.5f);
+                holder.layout2.findViewById(R.id.short_video).setOnClickListener(null);
             }
 
             if(article2.getLong_video() != null && !article2.getLong_video().equals("")){
+                ((ImageView) holder.layout2.findViewById(R.id.long_video)).setImageResource(R.drawable.long_video);
+                holder.layout2.findViewById(R.id.long_video).setAlpha(1f);
                 holder.layout2.findViewById(R.id.long_video).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -355,6 +378,7 @@ public class HeadlineAdapter extends RecyclerView.Adapter<HeadlineAdapter.ViewHo
             }else{
                 ((ImageView) holder.layout2.findViewById(R.id.long_video)).setImageResource(R.drawable.long_video_disabled);
                 holder.layout2.findViewById(R.id.long_video).setAlpha(0.5f);
+                holder.layout2.findViewById(R.id.long_video).setOnClickListener(null);
             }
 
             ((TextView) holder.layout2.findViewById(R.id.headline)).setText(article2.getNews_translations().get(language).getHeadline());
