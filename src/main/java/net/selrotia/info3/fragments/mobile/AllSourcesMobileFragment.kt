@@ -268,7 +268,10 @@ class AllSourcesMobileFragment(
         if (isForDefault) handler.postDelayed({ binding.registerBtn!!.performClick() }, 500)
     }
 
+    /**
+     * A failed save is shown, and the screen stays for another try.
+     */
     override fun onError() {
-
+        if (isAdded) showError(requireContext(), R.string.error_fragment_message, R.string.error)
     }
 }

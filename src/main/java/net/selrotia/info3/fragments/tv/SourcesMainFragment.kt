@@ -171,6 +171,7 @@ class SourcesMainFragment(
     }
 
     override fun onError() {
+        if (isAdded) showError(requireContext(), R.string.error_fragment_message, R.string.error)
     }
 
     override fun onDestroy() {
