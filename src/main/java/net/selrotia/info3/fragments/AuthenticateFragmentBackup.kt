@@ -223,13 +223,14 @@ class AuthenticateFragmentBackup : Fragment() {
             requireActivity().startActivity(intent)
         }
         binding.signInButton.setOnClickListener {
-            // Both saved passwords and Google ID tokens are offered. Because authorized-account
-            // filtering is off, every Google account on the device is listed. Auto-select lets a
-            // single matching credential sign in without a prompt.
+            // Only Google ID tokens are offered; saved passwords are not, as this screen cannot sign
+            // in with one. Because authorized-account filtering is off, every Google account on the
+            // device is listed. Auto-select lets a single matching credential sign in without a
+            // prompt.
             signInRequest = BeginSignInRequest.builder()
                 .setPasswordRequestOptions(
                     BeginSignInRequest.PasswordRequestOptions.builder()
-                        .setSupported(true)
+                        .setSupported(false)
                         .build()
                 )
                 .setGoogleIdTokenRequestOptions(
@@ -309,8 +310,8 @@ class AuthenticateFragmentBackup : Fragment() {
                     val username = credential.id
                     val password = credential.password
                     when {
-                        // An ID token takes priority. A saved password is only logged and never
-                        // used to sign in, so that path ends without authentication.
+                        // An ID token takes priority. Saved passwords are not requested; one that
+                        // still came back would only be logged.
                         idToken != null -> {
                             firebaseAuthWithGoogle(idToken)
                             Log.d("TAG", "Got ID token.")
