@@ -17,8 +17,8 @@ import net.selrotia.info3.R
 class AvatarAdapter(private val mContext: Context) : BaseAdapter() {
 
     /**
-     * The built-in avatars a_1, a_2 ... in grid order (position + 1 names the drawable); getCount
-     * follows its size.
+     * The built-in avatars in grid order (position + 1 names the drawable); the resources hold a_1
+     * alone, a_0 being the add tile. getCount follows its size.
      */
     var thumbImages = arrayOf(R.drawable.a_1)
 
