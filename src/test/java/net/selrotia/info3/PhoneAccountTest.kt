@@ -12,6 +12,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.GridView
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -21,6 +22,7 @@ import com.facebook.AccessTokenSource
 import com.facebook.login.DefaultAudience
 import com.facebook.login.LoginBehavior
 import com.facebook.login.LoginClient
+import com.android.volley.RequestQueue
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.material.tabs.TabLayout
@@ -43,6 +45,10 @@ import net.selrotia.info3.fragments.mobile.AllSourcesMobileFragment
 import net.selrotia.info3.fragments.mobile.LanguageMobileFragment
 import net.selrotia.info3.fragments.mobile.MainNewsMobileFragment
 import net.selrotia.info3.fragments.mobile.ProfileMobileFragment
+import net.selrotia.info3.utils.REQUEST_IMAGE_CAPTURE
+import net.selrotia.info3.utils.VolleyController
+import net.selrotia.info3.utils.apiUrl
+import net.selrotia.info3.utils.currentPhotoPath
 import net.selrotia.info3.utils.readEncryptedProfValue
 import net.selrotia.info3.utils.saveEncryptedProfValue
 import net.selrotia.info3.utils.saveEncryptedValue
@@ -57,7 +63,10 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.ServerSocket
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The phone's start, sign-in, e-mail account, profiles and setup, against the stub server. */
 class PhoneAccountTest : AppTestBase() {
@@ -308,6 +317,10 @@ class PhoneAccountTest : AppTestBase() {
         val grid = dialogView(R.id.gridview) as GridView
         assertTrue(grid.adapter.count > 0)
         grid.performItemClick(grid.adapter.getView(0, null, grid), 0, 0)
+        // a photo cancelled in the camera, whose file stays empty, leaves the picked avatar with no picture to send
+        currentPhotoPath = File.createTempFile("JPEG_", ".jpg").absolutePath
+        add.onActivityResult(REQUEST_IMAGE_CAPTURE, Activity.RESULT_CANCELED, null)
+        until { (add.view(R.id.avatar) as ImageView).drawable }
         add.click(R.id.register_btn)
 
         var list = main.screen<ProfileMobileFragment>()
@@ -315,6 +328,7 @@ class PhoneAccountTest : AppTestBase() {
         val mia = list.profiles.first { it.fullName == "Mia" }
         assertEquals("F", state(mia.id!!).getString("gender"))
         assertEquals(1, state(mia.id!!).getInt("avatarId"))
+        assertEquals("", state(mia.id!!).optString("image"))
 
         list.click(R.id.edit)
         val grid2 = list.view(R.id.profileGridView) as GridView
@@ -325,6 +339,22 @@ class PhoneAccountTest : AppTestBase() {
         list = main.screen<ProfileMobileFragment>()
         until { list.names().takeIf { "Mia B" in it && "Mia" !in it } }
         assertEquals("Mia B", state(mia.id!!).getString("fullName"))
+
+        // a list the server cannot give is asked for again after a pause, not at once
+        val api = apiUrl
+        apiUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/mobile/"
+        val asked = AtomicInteger()
+        val count = RequestQueue.RequestEventListener { r, e -> if (e == RequestQueue.RequestEvent.REQUEST_QUEUED && r.url == apiUrl + "profile") asked.incrementAndGet() }
+        val queue = VolleyController.getInstance(main)!!.requestQueue!!
+        queue.addRequestEventListener(count)
+        list.onError()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(0, asked.get())
+        until { asked.get().takeIf { it > 0 } }
+        queue.removeRequestEventListener(count)
+        val failedList = list.adapter
+        apiUrl = api
+        until { list.adapter?.takeIf { it !== failedList } }
 
         list.click(R.id.edit)
         val grid3 = list.view(R.id.profileGridView) as GridView
@@ -355,6 +385,13 @@ class PhoneAccountTest : AppTestBase() {
         (sources.view(R.id.tabs_sources) as TabLayout).let { it.selectTab(it.getTabAt(1)) }
         val opinions = ((sources.view(R.id.sources_list) as RecyclerView).adapter as SourcesAdapter).sources
         assertTrue(opinions.isNotEmpty() && opinions.all { it.isOpinion })
+        // a save the server does not take is shown, and the screen stays for another try
+        val api = apiUrl
+        apiUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/mobile/"
+        sources.click(R.id.register_btn)
+        assertEquals(text(R.string.error_fragment_message), until { alert() })
+        ShadowDialog.getLatestDialog().dismiss()
+        apiUrl = api
         sources.click(R.id.register_btn)
         main.screen<AllCategoriesMobileFragment>().let { cats ->
             until { (cats.view(R.id.categories_list) as ExpandableListView).expandableListAdapter }

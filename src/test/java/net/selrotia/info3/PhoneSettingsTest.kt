@@ -9,6 +9,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
+import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.Switch
 import android.widget.TextView
@@ -23,6 +24,9 @@ import com.google.gson.Gson
 import net.selrotia.info3.adapter.HeadlineViewPager2Adapter
 import net.selrotia.info3.bean.Profile
 import net.selrotia.info3.fragments.AuthenticateFragment
+import net.selrotia.info3.adapter.CountriesListAdapter
+import net.selrotia.info3.fragments.mobile.AllCountriesMobileFragment
+import net.selrotia.info3.fragments.mobile.AllSourcesMobileFragment
 import net.selrotia.info3.fragments.mobile.ApplicationLanguageMobileFragment
 import net.selrotia.info3.fragments.mobile.HeadlinesViewPagerNewsMobileFragment
 import net.selrotia.info3.fragments.mobile.MainNewsMobileFragment
@@ -185,6 +189,24 @@ class PhoneSettingsTest : AppTestBase() {
         val (main, _) = newsShell("fr")
         assertEquals("fr", main.getString(R.string.lang))
         assertEquals(View.LAYOUT_DIRECTION_LTR, main.resources.configuration.layoutDirection)
+    }
+
+    @Test
+    fun sourcesFromTheMenuStartFromTheSavedCountries() {
+        val (main, shell) = newsShell()
+        fun openCountries(): Pair<AllCountriesMobileFragment, CountriesListAdapter> {
+            val screen = shell.pick(R.id.configure_sources) as AllCountriesMobileFragment
+            return screen to waitFor { screen.v<ListView>(R.id.countries_list).adapter as? CountriesListAdapter }
+        }
+        fun CountriesListAdapter.france() = allcountries.data!!.indexOfFirst { it.countryName == "France" }
+        val (screen, list) = openCountries()
+        list.getView(list.france(), null, screen.v(R.id.countries_list)).findViewById<View>(R.id.itemCheckBox).performClick()
+        screen.v<View>(R.id.register_btn).performClick()
+        waitFor { shell.childFragmentManager.findFragmentById(R.id.flContent) as? AllSourcesMobileFragment }
+        main.onBackPressed() // leaves the sources unsaved
+        waitFor { shell.childFragmentManager.findFragmentById(R.id.flContent) as? NewsMobileFragment }
+        val again = openCountries().second
+        assertFalse(again.allcountries.data!![again.france()].isFavorite)
     }
 
     @Test
