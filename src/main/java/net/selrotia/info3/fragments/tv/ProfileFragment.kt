@@ -9,6 +9,8 @@
 package net.selrotia.info3.fragments.tv
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.leanback.app.VerticalGridSupportFragment
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -91,9 +93,12 @@ class ProfileFragment : VerticalGridSupportFragment(), VolleyCallback {
     }
 
     /**
-     * Asks again, as the phone screen does.
+     * Asks again after a short delay while attached, as the phone screen does.
      */
     override fun onError() {
-        postPutConnection(requireContext(), "profile", this, hashMapOf(), 1, true)
+        if (!isAdded) return
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (isAdded) postPutConnection(requireContext(), "profile", this, hashMapOf(), 1, true)
+        }, 500)
     }
 }
