@@ -34,10 +34,12 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.keystore.InMemoryAndroidKeyStore
 import stubserver.StubServer
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Starts the app as Android does (Info3App, then the launcher activity and what it starts) against the
@@ -96,6 +98,29 @@ abstract class AppTestBase {
 
     @After
     fun stopWatchingNews() = requestQueue().removeRequestEventListener(newsWatch)
+
+    private var noServerWatch: RequestEventListener? = null
+
+    /** Points the app at a port where no server listens; gives the count of requests for [path] it sends there. */
+    fun noServer(path: String): AtomicInteger {
+        apiUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/mobile/"
+        val asked = AtomicInteger()
+        val url = apiUrl + path
+        noServerWatch = RequestEventListener { r, e -> if (e == RequestEvent.REQUEST_QUEUED && r.url == url) asked.incrementAndGet() }
+        requestQueue().addRequestEventListener(noServerWatch!!)
+        return asked
+    }
+
+    /** Points the app at the stub server again. */
+    @After
+    fun serverBack() {
+        noServerWatch?.let { requestQueue().removeRequestEventListener(it) }
+        noServerWatch = null
+        apiUrl = server.baseUrl()
+    }
+
+    /** Runs the main looper for half a second of real time while its clock stands still. */
+    fun idleWithoutTime() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
     @Before
     fun pointAppAtServer() {

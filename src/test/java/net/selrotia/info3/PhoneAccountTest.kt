@@ -22,7 +22,6 @@ import com.facebook.AccessTokenSource
 import com.facebook.login.DefaultAudience
 import com.facebook.login.LoginBehavior
 import com.facebook.login.LoginClient
-import com.android.volley.RequestQueue
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Scope
 import com.google.android.material.tabs.TabLayout
@@ -46,8 +45,6 @@ import net.selrotia.info3.fragments.mobile.LanguageMobileFragment
 import net.selrotia.info3.fragments.mobile.MainNewsMobileFragment
 import net.selrotia.info3.fragments.mobile.ProfileMobileFragment
 import net.selrotia.info3.utils.REQUEST_IMAGE_CAPTURE
-import net.selrotia.info3.utils.VolleyController
-import net.selrotia.info3.utils.apiUrl
 import net.selrotia.info3.utils.currentPhotoPath
 import net.selrotia.info3.utils.readEncryptedProfValue
 import net.selrotia.info3.utils.saveEncryptedProfValue
@@ -64,9 +61,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.ServerSocket
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicInteger
 
 /** The phone's start, sign-in, e-mail account, profiles and setup, against the stub server. */
 class PhoneAccountTest : AppTestBase() {
@@ -341,19 +336,13 @@ class PhoneAccountTest : AppTestBase() {
         assertEquals("Mia B", state(mia.id!!).getString("fullName"))
 
         // a list the server cannot give is asked for again after a pause, not at once
-        val api = apiUrl
-        apiUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/mobile/"
-        val asked = AtomicInteger()
-        val count = RequestQueue.RequestEventListener { r, e -> if (e == RequestQueue.RequestEvent.REQUEST_QUEUED && r.url == apiUrl + "profile") asked.incrementAndGet() }
-        val queue = VolleyController.getInstance(main)!!.requestQueue!!
-        queue.addRequestEventListener(count)
+        val asked = noServer("profile")
         list.onError()
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        idleWithoutTime()
         assertEquals(0, asked.get())
         until { asked.get().takeIf { it > 0 } }
-        queue.removeRequestEventListener(count)
         val failedList = list.adapter
-        apiUrl = api
+        serverBack()
         until { list.adapter?.takeIf { it !== failedList } }
 
         list.click(R.id.edit)
@@ -386,12 +375,11 @@ class PhoneAccountTest : AppTestBase() {
         val opinions = ((sources.view(R.id.sources_list) as RecyclerView).adapter as SourcesAdapter).sources
         assertTrue(opinions.isNotEmpty() && opinions.all { it.isOpinion })
         // a save the server does not take is shown, and the screen stays for another try
-        val api = apiUrl
-        apiUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/mobile/"
+        noServer("preferences/sources/update")
         sources.click(R.id.register_btn)
         assertEquals(text(R.string.error_fragment_message), until { alert() })
         ShadowDialog.getLatestDialog().dismiss()
-        apiUrl = api
+        serverBack()
         sources.click(R.id.register_btn)
         main.screen<AllCategoriesMobileFragment>().let { cats ->
             until { (cats.view(R.id.categories_list) as ExpandableListView).expandableListAdapter }

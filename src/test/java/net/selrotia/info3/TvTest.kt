@@ -154,6 +154,13 @@ class TvTest : AppTestBase() {
         main.findViewById<View>(R.id.saveBtn).performClick()
         // sources: the first card is "all", the next one a source
         main.cards<SourcesMainFragment>(1)[1].performClick()
+        // a save the server does not take is shown, and the screen stays for another try
+        noServer("preferences/sources/update")
+        main.findViewById<View>(R.id.saveBtn).performClick()
+        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.alert_text)?.text?.toString()
+            ?.takeIf { it == main.getString(R.string.error_fragment_message) } }
+        ShadowDialog.getLatestDialog().dismiss()
+        serverBack()
         main.findViewById<View>(R.id.saveBtn).performClick()
         // a parent category card counts with its subcategories
         main.cards<CategoriesMainFragment>(1)[1].performClick()
@@ -235,9 +242,15 @@ class TvTest : AppTestBase() {
         assertEquals("Anonymous", readEncryptedProfValue("prof")!!.fullName)
         // a phone would go on with the stored profile's preferences; the TV shows the picker again
         val again = startApp()
-        until { again.shown() as? ProfileFragment }
+        val profiles = until { again.shown() as? ProfileFragment }
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.profileHeader).visibility)
         picker(again, 3)
+        // a list the server cannot give is asked for again after a pause, not at once
+        val asked = noServer("profile")
+        profiles.onError()
+        idleWithoutTime()
+        assertEquals(0, asked.get())
+        until { asked.get().takeIf { it > 0 } }
     }
 
     @Test
