@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ListView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import android.content.ContentProvider
 import android.content.pm.PackageManager
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.keystore.InMemoryAndroidKeyStore
 import stubserver.StubServer
@@ -119,8 +121,21 @@ abstract class AppTestBase {
         apiUrl = server.baseUrl()
     }
 
-    /** Runs the main looper for half a second of real time while its clock stands still. */
-    fun idleWithoutTime() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    /**
+     * With no server for [path], the request that [fail] leads to is not sent again at once (half a second of real
+     * time, the looper's clock standing still) but after the clock moves on.
+     */
+    fun assertAskedAgainAfterAPause(path: String, fail: () -> Unit) {
+        val asked = noServer(path)
+        fail()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(0, asked.get())
+        waitFor(15, 20) { asked.get().takeIf { it > 0 } }
+    }
+
+    /** The text of the app's error dialog, while one is shown. */
+    fun alert(): String? = (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(R.id.alert_text))?.text?.toString()
 
     @Before
     fun pointAppAtServer() {

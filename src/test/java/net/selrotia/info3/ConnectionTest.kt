@@ -3,7 +3,6 @@ package net.selrotia.info3
 import net.selrotia.info3.bean.AllCountries
 import net.selrotia.info3.parser.parseAllcountries
 import net.selrotia.info3.utils.VolleyCallback
-import net.selrotia.info3.utils.apiUrl
 import net.selrotia.info3.utils.findById
 import net.selrotia.info3.utils.getAllCountries
 import net.selrotia.info3.utils.initEncryptedSharedPreferences
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import java.net.ServerSocket
 
 /** The network layer against the stub server: replies reach the parsers, failures reach onError. */
 class ConnectionTest : AppTestBase() {
@@ -47,7 +45,7 @@ class ConnectionTest : AppTestBase() {
         waitFor { notFound.failed.takeIf { it } }
 
         val noServer = Outcome()
-        apiUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/mobile/"
+        noServer("countries")
         getAllCountries(RuntimeEnvironment.getApplication(), noServer)
         waitFor { noServer.failed.takeIf { it } }
         assertTrue(noServer.result == null)

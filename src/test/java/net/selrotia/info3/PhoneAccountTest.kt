@@ -82,8 +82,6 @@ class PhoneAccountTest : AppTestBase() {
     private fun Fragment.type(id: Int, text: String) = (view(id) as EditText).setText(text)
     private fun Fragment.click(id: Int) = view(id).performClick()
     private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
-    private fun alert(): String? = (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        ?.findViewById<TextView>(R.id.alert_text))?.text?.toString()
     private fun MainActivity.texts(v: View = window.decorView): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
     /** The names the profile grid shows. */
@@ -336,11 +334,7 @@ class PhoneAccountTest : AppTestBase() {
         assertEquals("Mia B", state(mia.id!!).getString("fullName"))
 
         // a list the server cannot give is asked for again after a pause, not at once
-        val asked = noServer("profile")
-        list.onError()
-        idleWithoutTime()
-        assertEquals(0, asked.get())
-        until { asked.get().takeIf { it > 0 } }
+        assertAskedAgainAfterAPause("profile") { list.onError() }
         val failedList = list.adapter
         serverBack()
         until { list.adapter?.takeIf { it !== failedList } }

@@ -157,8 +157,7 @@ class TvTest : AppTestBase() {
         // a save the server does not take is shown, and the screen stays for another try
         noServer("preferences/sources/update")
         main.findViewById<View>(R.id.saveBtn).performClick()
-        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.alert_text)?.text?.toString()
-            ?.takeIf { it == main.getString(R.string.error_fragment_message) } }
+        assertEquals(main.getString(R.string.error_fragment_message), until { alert() })
         ShadowDialog.getLatestDialog().dismiss()
         serverBack()
         main.findViewById<View>(R.id.saveBtn).performClick()
@@ -246,11 +245,7 @@ class TvTest : AppTestBase() {
         assertEquals(View.VISIBLE, again.findViewById<View>(R.id.profileHeader).visibility)
         picker(again, 3)
         // a list the server cannot give is asked for again after a pause, not at once
-        val asked = noServer("profile")
-        profiles.onError()
-        idleWithoutTime()
-        assertEquals(0, asked.get())
-        until { asked.get().takeIf { it > 0 } }
+        assertAskedAgainAfterAPause("profile") { profiles.onError() }
     }
 
     @Test
